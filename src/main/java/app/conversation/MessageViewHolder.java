@@ -1,0 +1,44 @@
+package app.conversation;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import reflect.support.DebugLog;
+
+import recycler.ViewHolder;
+
+public final class MessageViewHolder extends ViewHolder {
+   public final ConversationAdapter adapter;
+   public final View divider;
+   public final ImageView imageView;
+   public final TextView subtitleView;
+   public final TextView timeView;
+   public final TextView titleView;
+
+   /**
+    * Looks up each child view once so binding avoids repeated searches. The inflated layout must
+    * contain all five IDs with matching widget types. Each lookup goes through
+    * checkNotNullExpressionValue before use, and a wrong widget type fails the cast here at
+    * construction.
+    */
+   public MessageViewHolder(ConversationAdapter adapter, View itemView) {
+      super(itemView);
+      this.adapter = adapter;
+      View found = itemView.findViewById(2131231051);
+      DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
+      this.titleView = (TextView)found;
+      found = itemView.findViewById(2131231052);
+      DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
+      this.timeView = (TextView)found;
+      found = itemView.findViewById(2131231131);
+      DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
+      this.subtitleView = (TextView)found;
+      found = itemView.findViewById(2131231130);
+      DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
+      this.imageView = (ImageView)found;
+      found = itemView.findViewById(2131231227);
+      DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
+      this.divider = found;
+   }
+}

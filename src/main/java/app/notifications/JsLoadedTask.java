@@ -1,0 +1,85 @@
+package app.notifications;
+
+import android.util.Log;
+
+import continuation.SuspendBlock;
+import coroutine.Continuation;
+import functions.BinaryFunction;
+import jobs.AppDispatchers;
+import jobs.CoroutineLauncher;
+import jobs.TaskScope;
+import logging.ErrorLogger;
+import managers.AppPreferences;
+import managers.NotificationHelper;
+import results.ResultChecks;
+import values.UnitValue;
+
+/**
+ * Handles JS loaded event - syncs token if user logged in and restores the badge count
+ */
+public final class JsLoadedTask extends SuspendBlock implements BinaryFunction {
+    public final WebAppInterface bridge;
+
+    public JsLoadedTask(WebAppInterface webAppInterface, Continuation continuation) {
+        super(2, continuation);
+        this.bridge = webAppInterface;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new JsLoadedTask(this.bridge, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        String str = "";
+        WebAppInterface webAppInterface = this.bridge;
+        AppPreferences appPreferences = webAppInterface.preferences;
+        // This is outside the try, so a failed incoming result propagates rather than being
+        // logged.
+        ResultChecks.throwOnFailure(result);
+        try {
+            String storedUserId = appPreferences.sharedPreferences.getString("user_id", "");
+            if (storedUserId != null) {
+                str = storedUserId;
+            }
+            // A null stored id was folded into the empty default, so both count as signed out.
+            boolean hasUserId = str.length() != 0;
+            if (hasUserId) {
+                Log.d("WebAppInterface", "Utilisateur connecté (" + str + "), synchronisation en cours...");
+                String string = appPreferences.sharedPreferences.getString("firebase_token", "");
+                if (string == null) {
+                    string = "";
+                }
+                // Registration starts only with both a user id and a non-empty token. It runs on
+                // the main dispatcher and is not awaited.
+                if (string.length() > 0) {
+                    Log.d("WebAppInterface", "Token Firebase trouvé, vérification d'enregistrement...");
+                    CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.main), new TokenRegistrationTask(webAppInterface, null, string, str));
+                }
+            }
+            // Checked whether or not anyone is signed in. A stored count of 0 or less leaves the
+            // badge untouched rather than pushing a zero.
+            int notiBadgeCount = appPreferences.sharedPreferences.getInt("notification_badge_count", 0);
+            if (notiBadgeCount > 0) {
+                NotificationHelper notificationSM = webAppInterface.notifications;
+
+                notificationSM.updateBadgeCount(notiBadgeCount);
+            }
+        } catch (Exception e) {
+            // Any Exception is logged and the task still returns Unit. If the token step threw,
+            // the badge step is skipped.
+            ErrorLogger.logError(e, new StringBuilder("Erreur dans jsLoaded: "), "WebAppInterface");
+        }
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        TaskScope coroutineScope = (TaskScope) scope;
+        JsLoadedTask jsLoaded = (JsLoadedTask) create((Continuation) completion, coroutineScope);
+        UnitValue unit = UnitValue.INSTANCE;
+        jsLoaded.invokeSuspend(unit);
+        return unit;
+    }
+}

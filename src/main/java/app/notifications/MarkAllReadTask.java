@@ -1,0 +1,44 @@
+package app.notifications;
+
+import continuation.SuspendBlock;
+import coroutine.Continuation;
+import functions.BinaryFunction;
+import jobs.TaskScope;
+import results.ResultChecks;
+import values.UnitValue;
+
+/**
+ * Shows the confirmation that all notifications were marked as read
+ */
+public final class MarkAllReadTask extends SuspendBlock implements BinaryFunction {
+    public final WebAppInterface bridge;
+
+    public MarkAllReadTask(WebAppInterface webAppInterface, Continuation continuation) {
+        super(2, continuation);
+        this.bridge = webAppInterface;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        return new MarkAllReadTask(this.bridge, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed incoming result throws before any toast is shown.
+        ResultChecks.throwOnFailure(result);
+        // This task only shows the confirmation and changes no notification state itself.
+        this.bridge.showToast("Toutes les notifications ont été marquées comme lues");
+        return UnitValue.INSTANCE;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        TaskScope coroutineScope = (TaskScope) scope;
+        // Runs a fresh instance and returns Unit.
+        MarkAllReadTask markAllRead = (MarkAllReadTask) create((Continuation) completion, coroutineScope);
+        UnitValue unit = UnitValue.INSTANCE;
+        markAllRead.invokeSuspend(unit);
+        return unit;
+    }
+}

@@ -1,0 +1,25 @@
+package app.notifications
+
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Synchronise les notifications et transmet le résultat sur le thread principal.
+ */
+class NotificationSyncCheck(private val repository: WebAppInterface) {
+
+    suspend fun execute() {
+        try {
+            val notifications = repository.notifications
+            val synced = notifications.syncNotifications()
+            // The result goes to the main thread in a fresh scope, not the caller's, so cancelling
+            // the caller does not cancel it.
+            CoroutineScope(Dispatchers.Main).launch(block = ShowSyncResult(synced, repository))
+        } catch (e: Exception) {
+            Log.e("WebAppInterface", "Erreur de synchronisation des notifications: ${e.message}", e)
+            CoroutineScope(Dispatchers.Main).launch(block = ShowSyncError(repository))
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.notifications;
+
+import android.widget.Toast;
+
+import core.Unit;
+import coroutineimpl.SuspendLambda;
+import coroutines.Continuation;
+import functions.Function2;
+import results.ResultChecks;
+import scopes.CoroutineScope;
+
+/**
+ * Coroutine body that shows a short toast with the given message on the bridge's activity.
+ */
+public final class ShowToast extends SuspendLambda implements Function2 {
+    public final WebAppInterface bridge;
+    public final String $message;
+
+    public ShowToast(WebAppInterface bridge, Continuation continuation, String str) {
+        super(2, continuation);
+        this.bridge = bridge;
+        this.$message = str;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object obj) {
+        return new ShowToast(this.bridge, continuation, this.$message);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        // A new instance per call keeps each message separate.
+        ShowToast showToast = (ShowToast) create((Continuation) p2, (CoroutineScope) p1);
+        Unit unit = Unit.INSTANCE;
+        showToast.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        ResultChecks.throwOnFailure(obj);
+        // Duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(this.bridge.activity, this.$message, 0).show();
+        return Unit.INSTANCE;
+    }
+}

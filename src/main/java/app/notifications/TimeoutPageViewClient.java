@@ -1,0 +1,58 @@
+package app.notifications;
+
+import android.os.Handler;
+import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.norberex.app.MainActivity;
+
+/**
+ * Cancels the pending load timeout when a page finishes or fails.
+ */
+public final class TimeoutPageViewClient extends WebViewClient {
+    public final Handler handler;
+    public final PageTimeoutTask timeoutTask;
+    public final MainActivity activity;
+
+    public TimeoutPageViewClient(Handler handler, PageTimeoutTask timeoutTask, MainActivity activity) {
+        this.handler = handler;
+        this.timeoutTask = timeoutTask;
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        // Removing the timeout first keeps it from stopping a page that has already loaded.
+        handler.removeCallbacks(timeoutTask);
+        View progressBar = activity.progressBar;
+        if (progressBar == null) {
+            c3.h_2.g("progressBar");
+            throw null;
+        }
+        progressBar.setVisibility(View.GONE);
+        SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
+        if (swipeRefresh == null) {
+            c3.h_2.g("swipeRefresh");
+            throw null;
+        }
+        swipeRefresh.setRefreshing(false);
+    }
+
+    @Override
+    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        super.onReceivedError(view, request, error);
+        handler.removeCallbacks(timeoutTask);
+        // Only a failed main page goes back to home; failed subresources just cancel the timeout.
+        // A failing home page would trigger this again.
+        if (request != null && request.isForMainFrame()) {
+            activity.loadPage(activity.homeUrl);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package app.notifications;
+
+import android.util.Log;
+
+import continuation.SuspendBlock;
+import coroutine.Continuation;
+import functions.BinaryFunction;
+import jobs.TaskScope;
+import logging.ErrorLogger;
+import results.ResultChecks;
+import values.UnitValue;
+
+/**
+ * Fetches update info with retry logic
+ */
+public final class UpdateFetcher extends SuspendBlock implements BinaryFunction {
+
+    public final UpdateChecker checker;
+    public final String str;
+
+    public UpdateFetcher(UpdateChecker updateChecker, String str, Continuation continuation) {
+        super(2, continuation);
+        this.checker = updateChecker;
+        this.str = str;
+    }
+
+    @Override
+    public final Continuation create(Continuation continuation, Object value) {
+        String str = this.str;
+        UpdateChecker updateChecker = this.checker;
+        return new UpdateFetcher(updateChecker, str, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        String url = this.str;
+        // This is outside the try, so a failed incoming result is thrown without a retry.
+        ResultChecks.throwOnFailure(result);
+        try {
+            // The first attempt uses 10000. Any Exception triggers one retry with double that,
+            // 20000. Errors skip the retry.
+            return UpdateChecker.fetchUpdateInfo(url, 10000);
+        } catch (Exception e) {
+            // Only the first failure's message is logged. That exception is otherwise dropped.
+            Log.w("UpdateChecker", "Premier essai échoué: " + e.getMessage() + ", tentative avec timeout augmenté");
+            try {
+                return UpdateChecker.fetchUpdateInfo(url, 20000);
+            } catch (Exception e2) {
+                ErrorLogger.logError(e2, new StringBuilder("Second essai échoué: "), "UpdateChecker");
+                // The second failure is logged and rethrown to the caller, so there are at most
+                // two attempts.
+                throw e2;
+            }
+        }
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        TaskScope coroutineScope = (TaskScope) scope;
+        UpdateFetcher updateFetcher = (UpdateFetcher) create((Continuation) completion, coroutineScope);
+        return updateFetcher.invokeSuspend(UnitValue.INSTANCE);
+    }
+}

@@ -1,0 +1,8 @@
+package coroutine;
+
+/**
+ * The type ContextFold looks up under ElementKey and moves to the front.
+ */
+public interface ContextElement extends Element {
+
+}
