@@ -1,7 +1,7 @@
 package coroutine;
 
 import app.notification.ContextOps;
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 import reflect.support.DebugLog;
 
 /**
@@ -26,7 +26,7 @@ public abstract class AbstractElement implements Element {
     }
 
     @Override // coroutine.CoroutineContext
-    public final Object fold(Object obj, Func2 operation) {
+    public final Object fold(Object obj, Function2 operation) {
         return operation.invoke(obj, this);
     }
 

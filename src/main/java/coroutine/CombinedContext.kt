@@ -21,11 +21,11 @@ class CombinedContext(
             current = next
         }
     }
-    override fun <R> fold(
-        initial: R,
-        operation: (R, Element) -> R
-    ): R =
-        operation(left.fold(initial, operation), element)
+    override fun fold(
+        initial: Any?,
+        operation: Function2<*, *, *>
+    ): Any? =
+        (operation as (Any?, Element) -> Any?)(left.fold(initial, operation), element)
     override fun minusKey(key: ContextKey<*>): CoroutineContext {
         element[key]?.let { return left }
         val newLeft = left.minusKey(key)
@@ -39,7 +39,7 @@ class CombinedContext(
     }
     override fun plus(context: CoroutineContext): CoroutineContext {
         if (context === EmptyCoroutineContext.EMPTY) return this
-        return context.fold(this, ContextFold.contextMerge)
+        return context.fold(this, ContextFold.contextMerge) as CoroutineContext
     }
 
     // Number of elements in the chain; a combined context always holds at least two.

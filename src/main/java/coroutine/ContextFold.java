@@ -1,9 +1,9 @@
 package coroutine;
 
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 import reflect.support.LambdaBase;
 
-public final class ContextFold extends LambdaBase implements Func2 {
+public final class ContextFold extends LambdaBase implements Function2 {
     /**
      * Two shared fold steps. stringConcat joins elements with ", "; contextMerge adds one element
      * to an accumulated context.

@@ -1,6 +1,6 @@
 package coroutine;
 
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Keyed collection of elements. get returns null when the key is absent.
@@ -8,7 +8,7 @@ import functions.Func2;
 public interface CoroutineContext {
     Element get(ContextKey contextKey);
 
-    Object fold(Object obj, Func2 operation);
+    Object fold(Object obj, Function2 operation);
 
     CoroutineContext minusKey(ContextKey contextKey);
 

@@ -1,6 +1,6 @@
 package coroutine;
 
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 
 import java.io.Serializable;
 
@@ -23,7 +23,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override // coroutine.CoroutineContext
-    public final Object fold(Object obj, Func2 operation) {
+    public final Object fold(Object obj, Function2 operation) {
         // Folding returns the initial value unchanged, and plus returns the other context as it
         // is.
         return obj;

@@ -48,7 +48,6 @@ import reflect.support.DebugLog;
 
 import res.Colors;
 
-import text.Strings;
 
 import transform.RequestTransformer;
 
@@ -90,13 +89,13 @@ public final class ConversationAdapter extends Adapter {
    @Override
    public int getItemCount() {
       // Counting and binding both read the differ's current list.
-      return this.differ.currentList.size();
+      return this.differ.readOnlyList.size();
    }
 
    @Override
    public void onBindViewHolder(ViewHolder holder, int position) {
       MessageViewHolder messageHolder = (MessageViewHolder)holder;
-      Notification notification = (Notification)this.differ.currentList.get(position);
+      Notification notification = (Notification)this.differ.readOnlyList.get(position);
       DebugLog.checkNotNull(notification);
       messageHolder.titleView.setText(notification.content);
       TextView timeView = messageHolder.timeView;
@@ -132,7 +131,7 @@ public final class ConversationAdapter extends Adapter {
             Locale locale = Locale.getDefault();
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", locale);
             timeText = format.format(new Date(createdAt));
-            timeText = Strings.concat("Le ", timeText);
+            timeText = "Le ".concat(timeText);
          }
       }
 

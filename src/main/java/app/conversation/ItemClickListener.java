@@ -18,6 +18,6 @@ public final class ItemClickListener implements View.OnClickListener {
    }
 
    public final void onClick(View view) {
-      this.adapter.presenter.onNotificationClick(this.item);
+      this.adapter.presenter.invoke(this.item);
    }
 }

@@ -13,12 +13,12 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import notification.Notification
 import org.json.JSONObject
-import preferences.AppPreferences
+import managers.AppPreferences
 
 class NotificationHelper
 
 {
-    private val dbHelper: NotificationDatabase
+    val dbHelper: NotificationDatabase
     private val preferences: AppPreferences
 
     constructor(context: Context) {
@@ -28,7 +28,7 @@ class NotificationHelper
 
     companion object {
         // URL de l'API PHP
-        private const val API_URL = "https://app.example/api/notifications/get.php"
+        private val API_URL get() = managers.NotificationHelper.apiBaseUrl() + "/notifications/get.php"
     }
 
     fun getUnreadCount(): Int {

@@ -4,17 +4,24 @@ import android.content.Context;
 
 import com.norberex.app.NotificationActionReceiver;
 
-import notifier.SystemNotifier;
+import compat.NotificationSender;
+import coroutineimpl.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import results.ResultChecks;
+import coroutines.CoroutineLauncher;
+import coroutines.AppDispatchers;
 
 /**
  * Suspendable block that cancels a shown notification and then refreshes the badge.
  */
-public final class CancelNotificationTask extends V2.h_2 implements b3.p_2 {
+public final class CancelNotificationTask extends SuspendLambda implements Function2 {
     public final Context context;
     public final int id;
     public final NotificationActionReceiver receiver;
 
-    public CancelNotificationTask(Context context, int id, NotificationActionReceiver receiver, T2.d_2 continuation) {
+    public CancelNotificationTask(Context context, int id, NotificationActionReceiver receiver, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.id = id;
@@ -23,19 +30,19 @@ public final class CancelNotificationTask extends V2.h_2 implements b3.p_2 {
 
 
     @Override
-    public final T2.d_2 b(T2.d_2 continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         int i = this.id;
         NotificationActionReceiver notificationActionReceiver = this.receiver;
         return new CancelNotificationTask(this.context, i, notificationActionReceiver, continuation);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
-        u1.a_2.f0(obj);
+        ResultChecks.throwOnFailure(obj);
         Context context = this.context;
 
-        SystemNotifier notifier = new SystemNotifier(context, 4);
+        NotificationSender notifier = new NotificationSender(context);
         // The notification is cancelled first, so the badge refresh counts it as gone.
         notifier.cancel(this.id);
         int i = NotificationActionReceiver.requestCode;
@@ -43,15 +50,15 @@ public final class CancelNotificationTask extends V2.h_2 implements b3.p_2 {
         notificationActionReceiver.getClass();
         // The refresh is launched separately and not awaited, so this block returns before the
         // badge changes.
-        j3.u_2.g(j3.u_2.a(j3.B_2.b), new RefreshBadgeTask(context, null));
-        return Q2.h_2.a;
+        CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), new RefreshBadgeTask(context, null));
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        CancelNotificationTask cancelNotificationTask = (CancelNotificationTask) b((T2.d_2) obj2, obj);
-        Q2.h_2 unit = Q2.h_2.a;
-        cancelNotificationTask.e(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CancelNotificationTask cancelNotificationTask = (CancelNotificationTask) create((Continuation) obj2, obj);
+        Unit unit = Unit.INSTANCE;
+        cancelNotificationTask.invokeSuspend(unit);
         return unit;
     }
 }

@@ -2,41 +2,46 @@ package app.notifications;
 
 import android.content.Context;
 
-import badge.BadgeUtils;
+import badges.BadgeUpdater;
+import coroutineimpl.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import results.ResultChecks;
 
 /**
  * Suspendable block that clears the app badge for one id.
  */
-public final class ClearBadgeTask extends V2.h_2 implements b3.p_2 {
+public final class ClearBadgeTask extends SuspendLambda implements Function2 {
 
     public final Context context;
     public final int id;
 
-    public ClearBadgeTask(Context context, int id, T2.d_2 continuation) {
+    public ClearBadgeTask(Context context, int id, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.id = id;
     }
 
     @Override
-    public final T2.d_2 b(T2.d_2 continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         return new ClearBadgeTask(this.context, this.id, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        ClearBadgeTask clearBadgeTask = (ClearBadgeTask) b((T2.d_2) obj2, obj);
-        Q2.h_2 unit = Q2.h_2.a;
-        clearBadgeTask.e(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ClearBadgeTask clearBadgeTask = (ClearBadgeTask) create((Continuation) obj2, obj);
+        Unit unit = Unit.INSTANCE;
+        clearBadgeTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
         // Rethrows a failure carried in obj before clearing.
-        u1.a_2.f0(obj);
-        BadgeUtils.clearBadge(this.context, this.id);
-        return Q2.h_2.a;
+        ResultChecks.throwOnFailure(obj);
+        BadgeUpdater.setCount(this.context, this.id);
+        return Unit.INSTANCE;
     }
 }

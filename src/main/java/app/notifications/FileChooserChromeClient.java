@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.norberex.app.MainActivity;
+import reflect.support.DebugLog;
 
 /**
  * Shows load progress and opens the native picker for page file inputs.
@@ -27,20 +28,20 @@ public final class FileChooserChromeClient extends WebChromeClient {
         if (newProgress < 100) {
             View progressBar = activity.progressBar;
             if (progressBar == null) {
-                c3.h_2.g("progressBar");
+                DebugLog.throwUninitialized("progressBar");
                 throw null;
             }
             progressBar.setVisibility(View.VISIBLE);
             ProgressBar pb = activity.progressBar;
             if (pb == null) {
-                c3.h_2.g("progressBar");
+                DebugLog.throwUninitialized("progressBar");
                 throw null;
             }
             pb.setProgress(newProgress);
         } else {
             View progressBar = activity.progressBar;
             if (progressBar == null) {
-                c3.h_2.g("progressBar");
+                DebugLog.throwUninitialized("progressBar");
                 throw null;
             }
             progressBar.setVisibility(View.GONE);
@@ -49,9 +50,9 @@ public final class FileChooserChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-        c3.h_2.e("webView", webView);
-        c3.h_2.e("filePathCallback", filePathCallback);
-        c3.h_2.e("fileChooserParams", fileChooserParams);
+        DebugLog.checkNotNullParameter("webView", webView);
+        DebugLog.checkNotNullParameter("filePathCallback", filePathCallback);
+        DebugLog.checkNotNullParameter("fileChooserParams", fileChooserParams);
 
         ValueCallback<Uri[]> current = activity.fileCallback;
         // Only one chooser may be pending; the old callback gets null so its page request ends
@@ -63,7 +64,7 @@ public final class FileChooserChromeClient extends WebChromeClient {
 
         try {
             Intent intent = fileChooserParams.createIntent();
-            if ((intent.getType() != null && intent.getType().startsWith("image/")) || c3.h_2.a(intent.getType(), "*/*")) {
+            if ((intent.getType() != null && intent.getType().startsWith("image/")) || DebugLog.areEqual(intent.getType(), "*/*")) {
                 intent.setType("image/*");
             }
             activity.startActivityForResult(intent, activity.fileChooserRequestCode);

@@ -2,8 +2,8 @@ package app.notifications
 
 import android.util.Log
 import com.google.firebase.messaging.FirebaseMessaging
-import i0.ErrorLogger
-import K2.NotificationHelper
+import logging.ErrorLogger
+import managers.NotificationHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
@@ -49,7 +49,7 @@ internal class FirebaseTokenInitializer(private val helper: NotificationHelper) 
             }
             true
         } catch (e: Exception) {
-            ErrorLogger.log(e, StringBuilder("Erreur lors de l'initialisation Firebase: "), "NotificationManager")
+            ErrorLogger.logError(e, StringBuilder("Erreur lors de l'initialisation Firebase: "), "NotificationManager")
             false
         }
     }

@@ -2,22 +2,22 @@ package app.notifications;
 
 import android.util.Log;
 
-import continuation.SuspendBlock;
-import coroutine.Continuation;
-import functions.BinaryFunction;
-import jobs.AppDispatchers;
-import jobs.CoroutineLauncher;
-import jobs.TaskScope;
+import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import coroutines.AppDispatchers;
+import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CoroutineScope;
 import logging.ErrorLogger;
 import managers.AppPreferences;
 import managers.NotificationHelper;
 import results.ResultChecks;
-import values.UnitValue;
+import kotlin.Unit;
 
 /**
  * Handles JS loaded event - syncs token if user logged in and restores the badge count
  */
-public final class JsLoadedTask extends SuspendBlock implements BinaryFunction {
+public final class JsLoadedTask extends SuspendLambda implements Function2 {
     public final WebAppInterface bridge;
 
     public JsLoadedTask(WebAppInterface webAppInterface, Continuation continuation) {
@@ -55,7 +55,8 @@ public final class JsLoadedTask extends SuspendBlock implements BinaryFunction {
                 // the main dispatcher and is not awaited.
                 if (string.length() > 0) {
                     Log.d("WebAppInterface", "Token Firebase trouvé, vérification d'enregistrement...");
-                    CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.main), new TokenRegistrationTask(webAppInterface, null, string, str));
+                    String userId = str, token = string;
+                    CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.Main), (scope, c) -> new TokenRegistrationTask(webAppInterface.notifications, userId, token).register((Continuation) c));
                 }
             }
             // Checked whether or not anyone is signed in. A stored count of 0 or less leaves the
@@ -71,14 +72,14 @@ public final class JsLoadedTask extends SuspendBlock implements BinaryFunction {
             // the badge step is skipped.
             ErrorLogger.logError(e, new StringBuilder("Erreur dans jsLoaded: "), "WebAppInterface");
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        TaskScope coroutineScope = (TaskScope) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         JsLoadedTask jsLoaded = (JsLoadedTask) create((Continuation) completion, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         jsLoaded.invokeSuspend(unit);
         return unit;
     }

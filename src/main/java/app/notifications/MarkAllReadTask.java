@@ -1,16 +1,16 @@
 package app.notifications;
 
-import continuation.SuspendBlock;
-import coroutine.Continuation;
-import functions.BinaryFunction;
-import jobs.TaskScope;
+import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import results.ResultChecks;
-import values.UnitValue;
+import kotlin.Unit;
 
 /**
  * Shows the confirmation that all notifications were marked as read
  */
-public final class MarkAllReadTask extends SuspendBlock implements BinaryFunction {
+public final class MarkAllReadTask extends SuspendLambda implements Function2 {
     public final WebAppInterface bridge;
 
     public MarkAllReadTask(WebAppInterface webAppInterface, Continuation continuation) {
@@ -29,15 +29,15 @@ public final class MarkAllReadTask extends SuspendBlock implements BinaryFunctio
         ResultChecks.throwOnFailure(result);
         // This task only shows the confirmation and changes no notification state itself.
         this.bridge.showToast("Toutes les notifications ont été marquées comme lues");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        TaskScope coroutineScope = (TaskScope) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Runs a fresh instance and returns Unit.
         MarkAllReadTask markAllRead = (MarkAllReadTask) create((Continuation) completion, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         markAllRead.invokeSuspend(unit);
         return unit;
     }

@@ -5,30 +5,36 @@ import android.util.Log;
 import com.norberex.app.MainActivity;
 
 import managers.NotificationHelper;
+import coroutineimpl.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import results.ResultChecks;
+import reflect.support.DebugLog;
 
 /**
  * Suspendable block that marks one notification read via the activity's helper.
  */
-public final class MarkNotificationReadTask extends V2.h_2 implements b3.p_2 {
+public final class MarkNotificationReadTask extends SuspendLambda implements Function2 {
     public final int id;
     public final MainActivity activity;
 
-    public MarkNotificationReadTask(MainActivity activity, int id, T2.d_2 continuation) {
+    public MarkNotificationReadTask(MainActivity activity, int id, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.id = id;
     }
 
     @Override
-    public final T2.d_2 b(T2.d_2 continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         return new MarkNotificationReadTask(this.activity, this.id, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        MarkNotificationReadTask markNotificationReadTask = (MarkNotificationReadTask) b((T2.d_2) obj2, obj);
-        Q2.h_2 unit = Q2.h_2.a;
-        markNotificationReadTask.e(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        MarkNotificationReadTask markNotificationReadTask = (MarkNotificationReadTask) create((Continuation) obj2, obj);
+        Unit unit = Unit.INSTANCE;
+        markNotificationReadTask.invokeSuspend(unit);
         return unit;
     }
 
@@ -36,15 +42,15 @@ public final class MarkNotificationReadTask extends V2.h_2 implements b3.p_2 {
      * Errors are logged, not rethrown, so one bad id does not end the calling scope.
      */
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         int i = this.id;
         MainActivity mainActivity = this.activity;
         // Rethrows a failure carried in obj before doing any work.
-        u1.a_2.f0(obj);
+        ResultChecks.throwOnFailure(obj);
         try {
             NotificationHelper notificationHelper = mainActivity.notificationManager;
             if (notificationHelper == null) {
-                c3.h_2.g("notificationManager");
+                DebugLog.throwUninitialized("notificationManager");
                 throw null;
             }
             notificationHelper.markRead(i);
@@ -52,6 +58,6 @@ public final class MarkNotificationReadTask extends V2.h_2 implements b3.p_2 {
         } catch (Exception e) {
             Log.e(mainActivity.logTag, "Erreur lors du marquage de la notification " + i + ": " + e.getMessage());
         }
-        return Q2.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,17 +2,16 @@ package app.notifications;
 
 import android.util.Log;
 
-import continuation.SuspendBlock;
-import coroutine.Continuation;
-import data.NotificationStore;
-import functions.BinaryFunction;
-import jobs.TaskScope;
+import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import logging.ErrorLogger;
 import managers.AppPreferences;
 import managers.NotificationHelper;
 import notification.Notification;
 import results.ResultChecks;
-import values.UnitValue;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +19,7 @@ import java.util.List;
 /**
  * Checks for new notifications since last check
  */
-public final class NewNotificationsChecker extends SuspendBlock implements BinaryFunction {
+public final class NewNotificationsChecker extends SuspendLambda implements Function2 {
     public final NotificationHelper checker;
 
     public NewNotificationsChecker(NotificationHelper notificationHelper, Continuation continuation) {
@@ -43,7 +42,7 @@ public final class NewNotificationsChecker extends SuspendBlock implements Binar
             AppPreferences appPrefs = (AppPreferences) checker.preferences;
             AppPreferences appPrefs2 = (AppPreferences) checker.preferences;
 
-            NotificationStore notificationSM = (NotificationStore) checker.repository;
+            app.notification.NotificationHelper notificationSM = checker.repository;
 
             String userId;
 
@@ -115,9 +114,9 @@ public final class NewNotificationsChecker extends SuspendBlock implements Binar
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        TaskScope coroutineScope = (TaskScope) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         NewNotificationsChecker newNotificationsChecker = (NewNotificationsChecker) create((Continuation) completion, coroutineScope);
         // Unlike the Unit tasks, this returns the Boolean outcome to the caller.
-        return newNotificationsChecker.invokeSuspend(UnitValue.INSTANCE);
+        return newNotificationsChecker.invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -1,6 +1,7 @@
 package app.notifications
 
 import android.util.Log
+import coroutines.CoroutineLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -16,10 +17,10 @@ class NotificationSyncCheck(private val repository: WebAppInterface) {
             val synced = notifications.syncNotifications()
             // The result goes to the main thread in a fresh scope, not the caller's, so cancelling
             // the caller does not cancel it.
-            CoroutineScope(Dispatchers.Main).launch(block = ShowSyncResult(synced, repository))
+            CoroutineLauncher.launch(CoroutineScope(Dispatchers.Main), ShowSyncResult(synced, repository, null))
         } catch (e: Exception) {
             Log.e("WebAppInterface", "Erreur de synchronisation des notifications: ${e.message}", e)
-            CoroutineScope(Dispatchers.Main).launch(block = ShowSyncError(repository))
+            CoroutineLauncher.launch(CoroutineScope(Dispatchers.Main), ShowSyncError(repository, null))
         }
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.norberex.app.MainActivity;
+import reflect.support.DebugLog;
 
 /**
  * Runnable for the WebView; what it does depends on action, and value is either a URL to report or
@@ -28,7 +29,7 @@ public final class PageTimeoutTask implements Runnable {
                 MainActivity mainActivity = this.activity;
                 WebView webView = mainActivity.webView;
                 if (webView == null) {
-                    c3.h_2.g("webView");
+                    DebugLog.throwUninitialized("webView");
                     throw null;
                 }
                 // Progress 100 means the page finished in time, so nothing is done.
@@ -36,7 +37,7 @@ public final class PageTimeoutTask implements Runnable {
                     Log.d(mainActivity.logTag, "Timeout lors du chargement de l'URL: " + this.value);
                     WebView webView2 = mainActivity.webView;
                     if (webView2 == null) {
-                        c3.h_2.g("webView");
+                        DebugLog.throwUninitialized("webView");
                         throw null;
                     }
                     webView2.stopLoading();
@@ -54,7 +55,7 @@ public final class PageTimeoutTask implements Runnable {
                     webView3.evaluateJavascript(this.value, null);
                     return;
                 } else {
-                    c3.h_2.g("webView");
+                    DebugLog.throwUninitialized("webView");
                     throw null;
                 }
         }

@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norberex.app.MainActivity;
+import reflect.support.DebugLog;
 
 /**
  * Keeps the loading spinner and pull-to-refresh in step with page loads and shows an error page on
@@ -27,7 +28,7 @@ public final class PageViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         View progressBar = activity.progressBar;
         if (progressBar == null) {
-            c3.h_2.g("progressBar");
+            DebugLog.throwUninitialized("progressBar");
             throw null;
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -37,13 +38,13 @@ public final class PageViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         View progressBar = activity.progressBar;
         if (progressBar == null) {
-            c3.h_2.g("progressBar");
+            DebugLog.throwUninitialized("progressBar");
             throw null;
         }
         progressBar.setVisibility(View.GONE);
         SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
         if (swipeRefresh == null) {
-            c3.h_2.g("swipeRefresh");
+            DebugLog.throwUninitialized("swipeRefresh");
             throw null;
         }
         // Ends a pull-to-refresh spin, whether or not the load was started by one.
@@ -51,7 +52,7 @@ public final class PageViewClient extends WebViewClient {
 
         WebView webView = activity.webView;
         if (webView == null) {
-            c3.h_2.g("webView");
+            DebugLog.throwUninitialized("webView");
             throw null;
         }
         // The type check makes this a no-op on pages that do not define the hook.
@@ -60,9 +61,9 @@ public final class PageViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        c3.h_2.e("view", view);
-        c3.h_2.e("request", request);
-        c3.h_2.e("error", error);
+        DebugLog.checkNotNullParameter("view", view);
+        DebugLog.checkNotNullParameter("request", request);
+        DebugLog.checkNotNullParameter("error", error);
         super.onReceivedError(view, request, error);
         // Errors for subresources such as images or scripts are only passed to super; only the
         // main page gets handling.
@@ -76,7 +77,7 @@ public final class PageViewClient extends WebViewClient {
 
                 WebView webView = activity.webView;
                 if (webView == null) {
-                    c3.h_2.g("webView");
+                    DebugLog.throwUninitialized("webView");
                     throw null;
                 }
                 MainActivity.showError(webView, "Erreur de connexion",

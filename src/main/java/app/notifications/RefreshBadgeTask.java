@@ -7,23 +7,22 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import continuation.SuspendBlock;
-import coroutine.Continuation;
+import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
 import database.NotificationDatabase;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import helpers.StreamUtils;
-import jobs.AppDispatchers;
-import jobs.CoroutineLauncher;
-import jobs.TaskScope;
-import mainloop.ApplicationScope;
+import coroutines.AppDispatchers;
+import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineDispatcher;
 import results.ResultChecks;
-import scheduling.AppDispatcher;
-import values.UnitValue;
+import kotlin.Unit;
 
 /**
  * Counts unread notifications, stores the badge count and hands it to ClearBadgeTask.
  */
-public final class RefreshBadgeTask extends SuspendBlock implements BinaryFunction {
+public final class RefreshBadgeTask extends SuspendLambda implements Function2 {
     public final Context context;
 
     /**
@@ -41,7 +40,7 @@ public final class RefreshBadgeTask extends SuspendBlock implements BinaryFuncti
 
     @Override
     public final Object invokeSuspend(Object result) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         try {
             ResultChecks.throwOnFailure(result);
             Context context = this.context;
@@ -73,11 +72,11 @@ public final class RefreshBadgeTask extends SuspendBlock implements BinaryFuncti
             // reads this key back to restore the badge.
             prefs.edit().putInt("notification_badge_count", count).apply();
 
-            AppDispatcher appDispatcher = AppDispatchers.io;
+            CoroutineDispatcher appDispatcher = AppDispatchers.IO;
             // Launched on the application scope and not awaited. The count handed over is the one
             // just stored.
             CoroutineLauncher.launch(
-                    CoroutineLauncher.createScope(ApplicationScope.scope),
+                    CoroutineLauncher.createScope(AppDispatchers.Main),
                     new ClearBadgeTask(context, count, null));
 
             return unit;
@@ -88,10 +87,10 @@ public final class RefreshBadgeTask extends SuspendBlock implements BinaryFuncti
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        TaskScope coroutineScope = (TaskScope) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each call runs a fresh instance and always returns Unit.
         RefreshBadgeTask creator = (RefreshBadgeTask) create((Continuation) completion, coroutineScope);
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         creator.invokeSuspend(unit);
         return unit;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.norberex.app.MainActivity;
 
-import core.Unit;
+import kotlin.Unit;
 import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import debug.DebugLog;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import results.ResultChecks;
-import scopes.CoroutineScope;
-import util.ErrorLogger;
+import kotlinx.coroutines.CoroutineScope;
+import logging.ErrorLogger;
 
 /**
  * Coroutine body that calls a page function with one string argument inside the WebView.

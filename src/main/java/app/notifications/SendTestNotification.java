@@ -7,17 +7,17 @@ import android.util.Log;
 
 import com.norberex.app.MainActivity;
 
-import alerts.NotificationHelper;
+import managers.NotificationHelper;
 import compat.NotificationBuilder;
 import compat.NotificationSender;
-import core.Unit;
+import kotlin.Unit;
 import coroutineimpl.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import randoms.RandomSource;
 import results.ResultChecks;
-import scopes.CoroutineScope;
-import util.ErrorLogger;
+import kotlinx.coroutines.CoroutineScope;
+import logging.ErrorLogger;
 
 /**
  * Coroutine body that posts a test notification tapping back into MainActivity.

@@ -3,11 +3,17 @@ package app.notifications;
 import com.norberex.app.FirebaseMessagingService;
 
 import managers.NotificationHelper;
+import coroutineimpl.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import results.ResultChecks;
+import reflect.support.DebugLog;
 
 /**
  * Suspendable block that shows one notification through the service's helper.
  */
-public final class ShowNotificationTask extends V2.h_2 implements b3.p_2 {
+public final class ShowNotificationTask extends SuspendLambda implements Function2 {
     public final FirebaseMessagingService service;
     public final String title;
     public final String message;
@@ -17,7 +23,7 @@ public final class ShowNotificationTask extends V2.h_2 implements b3.p_2 {
     /**
      * The 2 passed to super is the arity of the block: a receiver plus a continuation.
      */
-    public ShowNotificationTask(FirebaseMessagingService service, String title, String message, String link, Integer id, T2.d_2 continuation) {
+    public ShowNotificationTask(FirebaseMessagingService service, String title, String message, String link, Integer id, Continuation continuation) {
         super(2, continuation);
         this.service = service;
         this.title = title;
@@ -28,35 +34,35 @@ public final class ShowNotificationTask extends V2.h_2 implements b3.p_2 {
 
 
     @Override
-    public final T2.d_2 b(T2.d_2 continuation, Object obj) {
+    public final Continuation create(Continuation continuation, Object obj) {
         String str = this.link;
         Integer num = this.id;
         return new ShowNotificationTask(this.service, this.title, this.message, str, num, continuation);
     }
 
     @Override
-    public final Object e(Object obj) {
+    public final Object invokeSuspend(Object obj) {
 
         // Rethrows a failure carried in obj before doing any work.
-        u1.a_2.f0(obj);
+        ResultChecks.throwOnFailure(obj);
         FirebaseMessagingService firebaseMessagingService = this.service;
         NotificationHelper notificationManager = firebaseMessagingService.notificationManager;
         // The helper must be set before this runs; if not, an error naming the field is raised.
         if (notificationManager == null) {
-            c3.h_2.g("notificationManager");
+            DebugLog.throwUninitialized("notificationManager");
             throw null;
         }
         String str = this.link;
         Integer num = this.id;
         notificationManager.show(this.title, this.message, str, num);
-        return Q2.h_2.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        ShowNotificationTask showNotificationTask = (ShowNotificationTask) b((T2.d_2) obj2, obj);
-        Q2.h_2 unit = Q2.h_2.a;
-        showNotificationTask.e(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        ShowNotificationTask showNotificationTask = (ShowNotificationTask) create((Continuation) obj2, obj);
+        Unit unit = Unit.INSTANCE;
+        showNotificationTask.invokeSuspend(unit);
         return unit;
     }
 

@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.norberex.app.MainActivity;
+import reflect.support.DebugLog;
 
 /**
  * Cancels the pending load timeout when a page finishes or fails.
@@ -33,13 +34,13 @@ public final class TimeoutPageViewClient extends WebViewClient {
         handler.removeCallbacks(timeoutTask);
         View progressBar = activity.progressBar;
         if (progressBar == null) {
-            c3.h_2.g("progressBar");
+            DebugLog.throwUninitialized("progressBar");
             throw null;
         }
         progressBar.setVisibility(View.GONE);
         SwipeRefreshLayout swipeRefresh = activity.swipeRefresh;
         if (swipeRefresh == null) {
-            c3.h_2.g("swipeRefresh");
+            DebugLog.throwUninitialized("swipeRefresh");
             throw null;
         }
         swipeRefresh.setRefreshing(false);

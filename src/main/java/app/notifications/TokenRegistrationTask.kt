@@ -2,8 +2,8 @@ package app.notifications
 
 import android.os.Build
 import android.util.Log
-import i0.ErrorLogger
-import K2.NotificationHelper
+import logging.ErrorLogger
+import managers.NotificationHelper
 import org.json.JSONObject
 import java.io.OutputStreamWriter
 import java.net.HttpURLConnection
@@ -80,7 +80,7 @@ internal class TokenRegistrationTask(
             false
         }
     } catch (e: Exception) {
-        ErrorLogger.log(e, StringBuilder("Exception lors de l'enregistrement du token: "), "NotificationManager")
+        ErrorLogger.logError(e, StringBuilder("Exception lors de l'enregistrement du token: "), "NotificationManager")
         false
     }
 }

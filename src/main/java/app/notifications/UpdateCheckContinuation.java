@@ -1,11 +1,11 @@
 package app.notifications;
 
-import continuation.ContinuationStep;
+import continuation.ContinuationBase;
 
 /**
  * Continuation state machine for checkForUpdate
  */
-public final class UpdateCheckContinuation extends ContinuationStep {
+public final class UpdateCheckContinuation extends ContinuationBase {
     public final UpdateChecker owner;
 
     public Object result;
@@ -18,7 +18,7 @@ public final class UpdateCheckContinuation extends ContinuationStep {
 
     public String downloadUrl;
 
-    public UpdateCheckContinuation(UpdateChecker updateChecker, ContinuationStep completion) {
+    public UpdateCheckContinuation(UpdateChecker updateChecker, ContinuationBase completion) {
         super(completion);
         this.owner = updateChecker;
     }

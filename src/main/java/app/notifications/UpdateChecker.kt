@@ -5,8 +5,9 @@ import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.util.Log
 import com.norberex.app.MainActivity
-import i0.ErrorLogger
-import K2.AppPreferences
+import logging.ErrorLogger
+import managers.AppPreferences
+import managers.NotificationHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -15,7 +16,7 @@ import java.net.URL
 
 /**
  * Vérifie la disponibilité d'une nouvelle version de l'application. Orchestre la
- * comparaison et la persistance ; délègue l'I/O HTTP à [FetchUpdateInfoTask] sur
+ * comparaison et la persistance ; délègue l'I/O HTTP à [UpdateFetcher] sur
  * [Dispatchers.IO].
  */
 class UpdateChecker(val activity: MainActivity) {
@@ -24,10 +25,10 @@ class UpdateChecker(val activity: MainActivity) {
      * Update state is kept in the same preferences file that holds "ignored_version" and
      * "last_update_check".
      */
-    val preferences = AppPreferences(activity, 1)
+    @JvmField val preferences = AppPreferences(activity, 1)
 
     var updateAvailable = false
-    var latestVersion: String? = null
+    @JvmField var latestVersion: String? = null
     var updateDescription: String? = null
     var downloadUrl: String = "https://app.example/downloads/latest.apk"
     var forceUpdate = false
@@ -52,7 +53,7 @@ class UpdateChecker(val activity: MainActivity) {
 
         Log.d("UpdateChecker", "Informations réseau: ${getNetworkInfo()}")
 
-        val info = withContext(Dispatchers.IO) { FetchUpdateInfoTask(this@UpdateChecker, currentVersion).call() }
+        val info = withContext(Dispatchers.IO) { UpdateFetcher(this@UpdateChecker, currentVersion, null).invoke(this, null) as UpdateInfo }
         latestVersion = info.version
         updateDescription = info.description
         // A missing server download_url falls back to the default APK address.
@@ -82,7 +83,7 @@ class UpdateChecker(val activity: MainActivity) {
             false
         }
     } catch (e: Exception) {
-        ErrorLogger.log(e, StringBuilder("Erreur lors de la vérification des mises à jour: "), "UpdateChecker")
+        ErrorLogger.logError(e, StringBuilder("Erreur lors de la vérification des mises à jour: "), "UpdateChecker")
         false
     }
 
@@ -92,11 +93,12 @@ class UpdateChecker(val activity: MainActivity) {
          * callers read as "no update". timeout is in milliseconds and applies to both connect and
          * read.
          */
+        @JvmStatic
         fun fetchUpdateInfo(currentVersion: String, timeout: Int): UpdateInfo {
             var connection: HttpURLConnection? = null
             try {
                 // currentVersion is inserted into the query without encoding.
-                val apiUrl = "https://app.example/api/app/update-check.php?version=$currentVersion&device=android"
+                val apiUrl = "${NotificationHelper.apiBaseUrl()}/app/update-check.php?version=$currentVersion&device=android"
                 Log.d("UpdateChecker", "Vérification de mise à jour avec URL: $apiUrl")
 
                 val url = URL(apiUrl)

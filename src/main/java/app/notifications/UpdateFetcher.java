@@ -2,18 +2,18 @@ package app.notifications;
 
 import android.util.Log;
 
-import continuation.SuspendBlock;
-import coroutine.Continuation;
-import functions.BinaryFunction;
-import jobs.TaskScope;
+import coroutineimpl.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import logging.ErrorLogger;
 import results.ResultChecks;
-import values.UnitValue;
+import kotlin.Unit;
 
 /**
  * Fetches update info with retry logic
  */
-public final class UpdateFetcher extends SuspendBlock implements BinaryFunction {
+public final class UpdateFetcher extends SuspendLambda implements Function2 {
 
     public final UpdateChecker checker;
     public final String str;
@@ -56,8 +56,8 @@ public final class UpdateFetcher extends SuspendBlock implements BinaryFunction 
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        TaskScope coroutineScope = (TaskScope) scope;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
         UpdateFetcher updateFetcher = (UpdateFetcher) create((Continuation) completion, coroutineScope);
-        return updateFetcher.invokeSuspend(UnitValue.INSTANCE);
+        return updateFetcher.invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -14,7 +14,7 @@ class UserLoginTokenSync(private val repository: WebAppInterface, private val us
     suspend fun execute() {
         val notifications = repository.notifications
         try {
-            withContext(Dispatchers.IO, FirebaseTokenInitializer(notifications))
+            withContext(Dispatchers.IO) { FirebaseTokenInitializer(notifications).initialize() }
             // Courte pause avant de relire le token enregistré
             delay(1000)
             // The result is empty when the key is missing or null. Registration is then skipped,
@@ -22,7 +22,7 @@ class UserLoginTokenSync(private val repository: WebAppInterface, private val us
             var token = repository.preferences.sharedPreferences.getString("firebase_token", "").orEmpty()
             if (token.isNotEmpty()) {
                 Log.d("WebAppInterface", "Enregistrement du token après connexion: $userId")
-                withContext(Dispatchers.IO, TokenRegistrationTask(notifications, userId, token))
+                withContext(Dispatchers.IO) { TokenRegistrationTask(notifications, userId, token).register() }
             } else {
                 Log.w("WebAppInterface", "Token Firebase vide après tentative d'initialisation")
             }

@@ -21,8 +21,12 @@ import java.util.concurrent.Executors;
 import jobs.BackgroundJob;
 import managers.AppPreferences;
 import managers.NotificationHelper;
+import kotlin.coroutines.Continuation;
 import org.json.JSONObject;
 import tasks.ImageUploadTask;
+import reflect.support.DebugLog;
+import coroutines.CoroutineLauncher;
+import coroutines.AppDispatchers;
 
 public final class WebAppInterface {
     public final MainActivity activity;
@@ -124,24 +128,33 @@ public final class WebAppInterface {
 
     @JavascriptInterface
     public void setUserId(String userId) {
-        c3.h_2.e("userId", userId);
+        DebugLog.checkNotNullParameter("userId", userId);
         Log.d("WebAppInterface", "setUserId appelé avec userId=" + userId);
 
         // Saved before the sync starts, so the stored id is set even if the sync fails.
         preferences.sharedPreferences.edit().putString("user_id", userId).apply();
 
-        j3.u_2.g(
-                j3.u_2.a(j3.B_2.b),
-                new UserLoginTokenSync(this, null, userId)
+        CoroutineLauncher.launch(
+                CoroutineLauncher.createScope(AppDispatchers.IO),
+                (scope, c) -> new UserLoginTokenSync(this, userId).execute((Continuation) c)
         );
+    }
+
+    /**
+     * The page hands over the session token of its login, which the server calls send as Bearer.
+     */
+    @JavascriptInterface
+    public void setSessionToken(String sessionToken) {
+        DebugLog.checkNotNullParameter("sessionToken", sessionToken);
+        preferences.sharedPreferences.edit().putString("session_token", sessionToken).apply();
     }
 
     @JavascriptInterface
     public void openBrowser(String url) {
-        c3.h_2.e("url", url);
+        DebugLog.checkNotNullParameter("url", url);
         try {
-            j3.u_2.g(
-                    j3.u_2.a(o3.o_2.a),
+            CoroutineLauncher.launch(
+                    CoroutineLauncher.createScope(AppDispatchers.Main),
                     new OpenUrl(this, null, url)
             );
         } catch (Exception e) {
@@ -152,29 +165,29 @@ public final class WebAppInterface {
 
     @JavascriptInterface
     public void shareContent(String title, String text, String url) {
-        c3.h_2.e("title", title);
-        c3.h_2.e("text", text);
+        DebugLog.checkNotNullParameter("title", title);
+        DebugLog.checkNotNullParameter("text", text);
 
-        j3.u_2.g(
-                j3.u_2.a(o3.o_2.a),
+        CoroutineLauncher.launch(
+                CoroutineLauncher.createScope(AppDispatchers.Main),
                 new ShareText(this, title, url, text, null)
         );
     }
 
     @JavascriptInterface
     public void showToast(String message) {
-        c3.h_2.e("message", message);
+        DebugLog.checkNotNullParameter("message", message);
 
-        j3.u_2.g(
-                j3.u_2.a(o3.o_2.a),
+        CoroutineLauncher.launch(
+                CoroutineLauncher.createScope(AppDispatchers.Main),
                 new ShowToast(this, null, message)
         );
     }
 
     @JavascriptInterface
     public void showNotification(String title, String message, String data) {
-        c3.h_2.e("title", title);
-        c3.h_2.e("message", message);
+        DebugLog.checkNotNullParameter("title", title);
+        DebugLog.checkNotNullParameter("message", message);
 
         Log.d("WebAppInterface", "showNotification appelé avec title=" + title + ", message=" + message + ", data=" + data);
 
@@ -205,7 +218,7 @@ public final class WebAppInterface {
     @JavascriptInterface
     public void updateNotificationBadge(int count) {
         Log.d("WebAppInterface", "updateNotificationBadge appelé avec count=" + count);
-        notifications.updateBadge(count);
+        notifications.updateBadgeCount(count);
     }
 
     @JavascriptInterface
@@ -228,8 +241,8 @@ public final class WebAppInterface {
         // Local marking runs on a plain new thread, separate from the task queued below.
         new Thread(new BackgroundJob(8, notifications)).start();
 
-        j3.u_2.g(
-                j3.u_2.a(o3.o_2.a),
+        CoroutineLauncher.launch(
+                CoroutineLauncher.createScope(AppDispatchers.Main),
                 new MarkAllReadTask(this, null)
         );
     }
@@ -243,8 +256,8 @@ public final class WebAppInterface {
 
     @JavascriptInterface
     public void openNotifications() {
-        j3.u_2.g(
-                j3.u_2.a(o3.o_2.a),
+        CoroutineLauncher.launch(
+                CoroutineLauncher.createScope(AppDispatchers.Main),
                 new OpenNotifications(this, null)
         );
     }
@@ -252,8 +265,8 @@ public final class WebAppInterface {
     @JavascriptInterface
     public void checkForAppUpdates() {
         try {
-            j3.u_2.g(
-                    j3.u_2.a(o3.o_2.a),
+            CoroutineLauncher.launch(
+                    CoroutineLauncher.createScope(AppDispatchers.Main),
                     new CheckUpdatesTask(this, null)
             );
         } catch (Exception e) {
@@ -284,12 +297,12 @@ public final class WebAppInterface {
 
     @JavascriptInterface
     public void pickImage(String callbackFunction) {
-        c3.h_2.e("callbackFunction", callbackFunction);
+        DebugLog.checkNotNullParameter("callbackFunction", callbackFunction);
         Log.d("WebAppInterface", "pickImage appelé, callback: " + callbackFunction);
 
         try {
-            j3.u_2.g(
-                    j3.u_2.a(o3.o_2.a),
+            CoroutineLauncher.launch(
+                    CoroutineLauncher.createScope(AppDispatchers.Main),
                     new PickImage(this, null, callbackFunction)
             );
         } catch (Exception e) {
@@ -300,12 +313,12 @@ public final class WebAppInterface {
 
     @JavascriptInterface
     public void takePhoto(String callbackFunction) {
-        c3.h_2.e("callbackFunction", callbackFunction);
+        DebugLog.checkNotNullParameter("callbackFunction", callbackFunction);
         Log.d("WebAppInterface", "takePhoto appelé, callback: " + callbackFunction);
 
         try {
-            j3.u_2.g(
-                    j3.u_2.a(o3.o_2.a),
+            CoroutineLauncher.launch(
+                    CoroutineLauncher.createScope(AppDispatchers.Main),
                     new CaptureImage(this, null, callbackFunction)
             );
         } catch (Exception e) {
@@ -318,8 +331,8 @@ public final class WebAppInterface {
     public void jsLoaded() {
         Log.d("WebAppInterface", "jsLoaded appelé - La page a chargé le JavaScript");
 
-        j3.u_2.g(
-                j3.u_2.a(o3.o_2.a),
+        CoroutineLauncher.launch(
+                CoroutineLauncher.createScope(AppDispatchers.Main),
                 new JsLoadedTask(this, null)
         );
     }
@@ -328,8 +341,8 @@ public final class WebAppInterface {
     public void showTestNotification() {
         Log.d("WebAppInterface", "showTestNotification appelé");
         try {
-            j3.u_2.g(
-                    j3.u_2.a(o3.o_2.a),
+            CoroutineLauncher.launch(
+                    CoroutineLauncher.createScope(AppDispatchers.Main),
                     new SendTestNotification(this, null)
             );
         } catch (Exception e) {
@@ -342,9 +355,9 @@ public final class WebAppInterface {
     public void syncNotifications() {
         Log.d("WebAppInterface", "syncNotifications appelé");
 
-        j3.u_2.g(
-                j3.u_2.a(j3.B_2.b),
-                new NotificationSyncCheck(this, null)
+        CoroutineLauncher.launch(
+                CoroutineLauncher.createScope(AppDispatchers.IO),
+                (scope, c) -> new NotificationSyncCheck(this).execute((Continuation) c)
         );
     }
 }

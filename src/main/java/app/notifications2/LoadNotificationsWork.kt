@@ -1,18 +1,16 @@
 package app.notifications2
 
 import android.util.Log
-import android.view.View
 import com.norberex.app.ui.NotificationActivity
-import database.NotificationDatabase
 import kotlinx.coroutines.withContext
 import notification.Notification
 
 suspend fun LoadNotificationsWork(activity: NotificationActivity) {
-    val repo = activity.notificationRepository
+    val repo = activity.navigationHelper.repository
     val limit = 50
     val list = mutableListOf<Notification>()
     // Newest first, capped at 50 rows.
-    val cursor = (repo.holder as NotificationDatabase).readableDatabase.query(
+    val cursor = repo.dbHelper.readableDatabase.query(
         "notifications",
         null, null, null, null, null,
         "created_at DESC",
@@ -41,14 +39,14 @@ suspend fun LoadNotificationsWork(activity: NotificationActivity) {
             val link = if (cur.isNull(colLink)) null else cur.getString(colLink)
             list.add(
                 Notification(
-                    id = id,
-                    content = content,
-                    isRead = isRead,
-                    createdAt = createdAt,
-                    senderId = senderId,
-                    senderName = senderName,
-                    senderPicture = senderPicture,
-                    link = link
+                    id,
+                    content,
+                    isRead,
+                    createdAt,
+                    senderId,
+                    senderName,
+                    senderPicture,
+                    link
                 )
             )
         }
@@ -56,18 +54,11 @@ suspend fun LoadNotificationsWork(activity: NotificationActivity) {
     Log.d("NotificationRepository", "R\u00e9cup\u00e9ration de ${list.size} notifications depuis la base locale")
     // Show the loaded list on the main thread
     withContext(kotlinx.coroutines.Dispatchers.Main) {
-        // The shown list is replaced wholesale, not merged.
-        activity.listHolder.clear()
-        activity.listHolder.addAll(list)
-        activity.adapter?.notifyDataSetChanged()
-        // The empty-state view shows only when no rows were loaded.
-        if (activity.listHolder.isEmpty()) {
-            activity.encouObject?.setVisibility(View.VISIBLE)
-        } else {
-            activity.encouObject?.setVisibility(View.GONE)
-        }
+        // The shown list is replaced wholesale through the adapter's differ; an empty list shows the
+        // empty-state view instead.
+        NotificationListUpdater(activity, ArrayList(list), null).invoke(this, null)
     }
-    val manager = activity.notificationManager
+    val manager = activity.navigationHelper
     // Runs after the views are updated.
     manager.updateNotifications()
 }

@@ -2,14 +2,14 @@ package app.notifications2;
 
 import android.content.Intent;
 
-import app.result.UnitResult;
+import kotlin.Unit;
 
 import com.norberex.app.MainActivity;
 import com.norberex.app.ui.NotificationActivity;
 
-import functions.Func1;
+import kotlin.jvm.functions.Function1;
 
-import manager.NotificationHelper;
+import managers.NotificationHelper;
 
 import notification.Notification;
 
@@ -18,7 +18,7 @@ import reflect.support.DebugLog;
 /**
  * Invoked with the tapped Notification.
  */
-public final class NotificationClickHandler implements Func1 {
+public final class NotificationClickHandler implements Function1 {
     public final NotificationActivity activity;
 
     public NotificationClickHandler(NotificationActivity notificationActivity) {
@@ -29,10 +29,10 @@ public final class NotificationClickHandler implements Func1 {
     @Override
     public final Object invoke(Object obj) {
         Notification notification = (Notification) obj;
-        int i = NotificationActivity.initialCount;
+        int i = NotificationActivity.$stable;
         notification.getClass();
         NotificationActivity activity = this.activity;
-        NotificationHelper notificationManager = activity.notificationManager;
+        NotificationHelper notificationManager = activity.navigationHelper;
         if (notificationManager == null) {
             DebugLog.throwUninitialized("notificationManager");
             throw null;
@@ -51,6 +51,6 @@ public final class NotificationClickHandler implements Func1 {
         }
         // The reload runs even after finish() has been called.
         activity.loadNotifications();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

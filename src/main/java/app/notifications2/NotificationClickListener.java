@@ -13,8 +13,10 @@ import endicon.ClearTextDelegate;
 import endicon.EndIconHost;
 import endicon.PasswordToggleDelegate;
 
-import tasks.AppDispatchers;
-import tasks.CoroutineLauncher;
+import coroutines.AppDispatchers;
+import coroutines.CoroutineLauncher;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * One listener class for several buttons, picked by kind: 0 the notification screen, 2 a
@@ -33,10 +35,10 @@ public final class NotificationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = NotificationActivity.initialCount;
+                int i = NotificationActivity.$stable;
                 NotificationActivity notificationActivity = (NotificationActivity) this.target;
                 // Mark-all-read runs in a new background scope, off the click thread.
-                CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.background), new MarkAllNotificationsRead(notificationActivity, null));
+                CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), (scope, c) -> MarkAllNotificationsReadKt.MarkAllNotificationsRead(notificationActivity, (Continuation) c));
                 return;
             case 1:
                 ((l_2) this.target).B();

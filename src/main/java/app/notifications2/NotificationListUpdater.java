@@ -5,23 +5,23 @@ import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.conversation.ConversationAdapter;
-import app.result.UnitResult;
+import kotlin.Unit;
 
 import com.norberex.app.ui.NotificationActivity;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
 import diff.ListDiffer;
 
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 
-import outcome.ResultCheck;
+import results.ResultChecks;
 
 import reflect.support.DebugLog;
 
-import suspending.SuspendBlock;
+import coroutineimpl.SuspendLambda;
 
-import tasks.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import worker.DiffTask;
 
@@ -34,7 +34,7 @@ import java.util.concurrent.ExecutorService;
  * Suspend block that applies a loaded notification list to the activity's views. create copies the
  * activity and list for each new continuation.
  */
-public final class NotificationListUpdater extends SuspendBlock implements Func2 {
+public final class NotificationListUpdater extends SuspendLambda implements Function2 {
     public final NotificationActivity activity;
     public final ArrayList notifications;
 
@@ -49,7 +49,7 @@ public final class NotificationListUpdater extends SuspendBlock implements Func2
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is rethrown before any view is touched.
-        ResultCheck.throwIfFailure(obj);
+        ResultChecks.throwOnFailure(obj);
         NotificationActivity notificationActivity = this.activity;
         SwipeRefreshLayout swipeRefreshLayout = notificationActivity.swipeRefresh;
         if (swipeRefreshLayout == null) {
@@ -129,7 +129,7 @@ public final class NotificationListUpdater extends SuspendBlock implements Func2
                 }
             }
         }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class NotificationListUpdater extends SuspendBlock implements Func2
         // Each call builds a fresh copy and runs it once with Unit as the resume value. It returns
         // Unit without suspending.
         NotificationListUpdater updater = (NotificationListUpdater) create((Continuation) obj2, (CoroutineScope) obj);
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         updater.invokeSuspend(unitResult);
         return unitResult;
     }

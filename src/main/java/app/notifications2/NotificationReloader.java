@@ -1,23 +1,23 @@
 package app.notifications2;
 
-import app.result.UnitResult;
+import kotlin.Unit;
 
 import com.norberex.app.ui.NotificationActivity;
 
-import coroutine.Continuation;
+import kotlin.coroutines.Continuation;
 
-import functions.Func2;
+import kotlin.jvm.functions.Function2;
 
-import outcome.ResultCheck;
+import results.ResultChecks;
 
-import suspending.SuspendBlock;
+import coroutineimpl.SuspendLambda;
 
-import tasks.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Suspend block that reloads the activity's notification list. It holds nothing but the activity.
  */
-public final class NotificationReloader extends SuspendBlock implements Func2 {
+public final class NotificationReloader extends SuspendLambda implements Function2 {
     public final NotificationActivity activity;
 
     public NotificationReloader(NotificationActivity notificationActivity, Continuation continuation) {
@@ -29,10 +29,10 @@ public final class NotificationReloader extends SuspendBlock implements Func2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is rethrown instead of reloading.
-        ResultCheck.throwIfFailure(obj);
-        int i = NotificationActivity.initialCount;
+        ResultChecks.throwOnFailure(obj);
+        int i = NotificationActivity.$stable;
         this.activity.loadNotifications();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class NotificationReloader extends SuspendBlock implements Func2 {
     public final Object invoke(Object obj, Object obj2) {
         // Each call creates a new instance for the given continuation and runs it at once.
         NotificationReloader reloader = (NotificationReloader) create((Continuation) obj2, (CoroutineScope) obj);
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         reloader.invokeSuspend(unitResult);
         return unitResult;
     }

@@ -1,6 +1,6 @@
 package app.result;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import reflect.support.LambdaBase;
 import reflect.support.DebugLog;
@@ -16,7 +16,7 @@ public final class SafeLazy implements Serializable {
    public volatile Object value;
    public final Object lock;
 
-   public SafeLazy(ValueSupplier supplier) {
+   public SafeLazy(Function0 supplier) {
       this.initializer = (LambdaBase)supplier;
       this.value = UninitializedValue.INSTANCE;
       this.lock = this;
@@ -34,7 +34,7 @@ public final class SafeLazy implements Serializable {
             if (current == uninitialized) {
                LambdaBase pending = this.initializer;
                DebugLog.checkNotNull(pending);
-               current = ((ValueSupplier)pending).get();
+               current = ((Function0)pending).invoke();
                this.value = current;
                // Dropping the supplier after success releases whatever it captured. If get()
                // throws, value stays uninitialized and the supplier is kept, so the next call

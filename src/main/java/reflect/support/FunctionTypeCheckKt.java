@@ -1,15 +1,15 @@
 package reflect.support;
 
-import functions.ArityOne;
-import functions.AritySix;
-import functions.ArityTwo;
-import functions.ArityZero;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function6;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Function;
 
-import quaternary.ArityFour;
+import kotlin.jvm.functions.Function4;
 
-import ternary.ArityThree;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Проверяет, что объект является функцией с заданной арностью, иначе бросает ClassCastException.
@@ -22,17 +22,17 @@ public abstract class FunctionTypeCheckKt {
             // interfaces, and unrecognized ones get -1, failing every non-negative arity.
             if (obj instanceof FunctionWithArity) {
                 callableArity = ((FunctionWithArity) obj).getArity();
-            } else if (obj instanceof ArityZero) {
+            } else if (obj instanceof Function0) {
                 callableArity = 0;
-            } else if (obj instanceof ArityOne) {
+            } else if (obj instanceof Function1) {
                 callableArity = 1;
-            } else if (obj instanceof ArityTwo) {
+            } else if (obj instanceof Function2) {
                 callableArity = 2;
-            } else if (obj instanceof ArityThree) {
+            } else if (obj instanceof Function3) {
                 callableArity = 3;
-            } else if (obj instanceof ArityFour) {
+            } else if (obj instanceof Function4) {
                 callableArity = 4;
-            } else if (obj instanceof AritySix) {
+            } else if (obj instanceof Function6) {
                 callableArity = 6;
             } else {
                 callableArity = -1;

@@ -8,9 +8,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import coroutines.AppDispatchers;
 import coroutines.CoroutineLauncher;
 
-import dispatch.MainDispatcherProvider;
 
-import helpers.NotificationHelper;
+import managers.NotificationHelper;
 
 import java.util.Map;
 
@@ -18,8 +17,8 @@ import app.notifications.NotificationManagerInit;
 import app.notifications.ShowNotificationTask;
 import app.notifications.TokenForwarder;
 
-import text.NumberUtils;
-import text.StringUtils;
+import kotlin.coroutines.Continuation;
+import kotlin.text.StringsKt;
 
 public final class FirebaseMessagingService extends com.google.firebase.messaging.FirebaseMessagingService {
     public final String TAG = "FirebaseMessagingService";
@@ -57,7 +56,8 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
 
         Log.d(TAG, "Utilisateur connecté (" + userId + "), enregistrement du nouveau token...");
         // Forwarding runs on the IO dispatcher; onNewToken returns without waiting for it.
-        CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), new TokenForwarder(this, token, userId, null));
+        TokenForwarder forwarder = new TokenForwarder(this, token, userId);
+        CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), (scope, c) -> forwarder.execute((Continuation) c));
     }
     
     @Override
@@ -92,11 +92,11 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         Integer notificationIdInt = null;
         
         // Nettoyer le lien s'il est présent
-        String actionLink = actionUrl != null ? StringUtils.trim(actionUrl).toString() : null;
+        String actionLink = actionUrl != null ? StringsKt.trim((CharSequence) actionUrl).toString() : null;
         
         // Convertir l'ID en entier s'il est présent
         if (notificationId != null) {
-            notificationIdInt = NumberUtils.parseIntOrNull(notificationId);
+            notificationIdInt = StringsKt.toIntOrNull(notificationId);
         }
         
         // A link that is blank after trimming is treated as no link, so the task gets null instead
@@ -104,9 +104,9 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         Log.d(TAG, "Lien extrait: '" + actionLink + "', ID: " + notificationIdInt);
         
         // Afficher la notification, avec le lien seulement s'il n'est pas vide
-        if (actionLink != null && !StringUtils.isBlank(actionLink)) {
+        if (actionLink != null && !StringsKt.isBlank(actionLink)) {
             // Notification avec lien
-            CoroutineLauncher.launch(CoroutineLauncher.createScope(MainDispatcherProvider.dispatcher), new ShowNotificationTask(
+            CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.Main), new ShowNotificationTask(
                     this,
                     title,
                     messageText,
@@ -115,7 +115,7 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
                     null));
         } else {
             // Notification sans lien
-            CoroutineLauncher.launch(CoroutineLauncher.createScope(MainDispatcherProvider.dispatcher), new ShowNotificationTask(
+            CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.Main), new ShowNotificationTask(
                     this,
                     title,
                     messageText,
@@ -130,6 +130,6 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         Log.d(TAG, "Messages supprimés par Firebase Messaging");
         // Firebase calls this when pending messages were deleted before delivery; the init task
         // runs on IO without blocking.
-        CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), new NotificationManagerInit(this, null));
+        CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), (scope, c) -> new NotificationManagerInit(this).execute((Continuation) c));
     }
 }

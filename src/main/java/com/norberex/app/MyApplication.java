@@ -10,10 +10,12 @@ import com.google.firebase.FirebaseApp;
 import coroutines.AppDispatchers;
 import coroutines.CoroutineLauncher;
 
-import helpers.AppPreferences;
-import helpers.NotificationHelper;
+import managers.AppPreferences;
+import managers.NotificationHelper;
 
 import app.notifications.FirebaseTokenInit;
+
+import kotlin.coroutines.Continuation;
 
 /**
  * Classe MyApplication personnalisée pour l'application NorbeRex
@@ -47,11 +49,11 @@ public final class MyApplication extends Application {
         
         
         // Lancer FirebaseTokenInit en arrière-plan
-        CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), new FirebaseTokenInit(this, null));
+        CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), (scope, c) -> new FirebaseTokenInit(this).execute((Continuation) c));
 
         
         // Restaurer le badge au démarrage
-        int savedBadgeCount = preferencesManager.preferences.getInt("notification_badge_count", 0);
+        int savedBadgeCount = preferencesManager.sharedPreferences.getInt("notification_badge_count", 0);
         // Only a positive saved count is applied; zero or a missing key leaves the badge as it is.
         if (savedBadgeCount > 0) {
             Log.d(TAG, "Restauration du badge de notification: " + savedBadgeCount);

@@ -22,11 +22,13 @@ import controllers.ListController;
 import coroutines.AppDispatchers;
 import coroutines.CoroutineLauncher;
 
-import helpers.NotificationHelper;
+import managers.NotificationHelper;
+
+import kotlin.coroutines.Continuation;
 
 import listeners.RefreshAdapter;
 
-import app.notifications2.LoadNotificationsWork;
+import app.notifications2.LoadNotificationsWorkKt;
 import app.notifications2.NotificationClickHandler;
 import app.notifications2.NotificationClickListener;
 
@@ -50,11 +52,11 @@ public final class NotificationActivity extends AppCompatActivity {
 		
 		ActionBar actionBar = this.getSupportActionBar();
 		if(actionBar != null) {
-			actionBar.J(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		actionBar = this.getSupportActionBar();
 		if(actionBar != null) {
-			actionBar.N();
+			actionBar.show();
 		}
 		
 		this.listController = new ListController(this, 4);
@@ -64,7 +66,7 @@ public final class NotificationActivity extends AppCompatActivity {
 		this.emptyView = this.findViewById(2131230903);
 		this.swipeRefresh = this.findViewById(2131231172);
 		this.markAllReadButton = this.findViewById(2131230975);
-		this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+		this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		this.adapter = new ConversationAdapter(new NotificationClickHandler(this));
 		this.recyclerView.setAdapter(this.adapter);
 		this.swipeRefresh.setOnRefreshListener(new RefreshAdapter(9, this));
@@ -98,6 +100,6 @@ public final class NotificationActivity extends AppCompatActivity {
 	public final void loadNotifications() {
 		// Each call launches a new job in a new IO scope; earlier loads are neither cancelled nor
 		// merged here.
-		CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), new LoadNotificationsWork(this, null));
+		CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), (scope, c) -> LoadNotificationsWorkKt.LoadNotificationsWork(this, (Continuation) c));
 	}
 }
