@@ -3,6 +3,8 @@ package com.norberex.app;
 import android.app.Application;
 import android.util.Log;
 
+import androidx.work.Configuration;
+
 import badges.BadgeUpdater;
 
 import com.google.firebase.FirebaseApp;
@@ -20,7 +22,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Classe MyApplication personnalisée pour l'application NorbeRex
  */
-public final class MyApplication extends Application {
+public final class MyApplication extends Application implements Configuration.Provider {
     public final String TAG = "MyApplication";
     
     public AppPreferences preferencesManager;
@@ -59,5 +61,13 @@ public final class MyApplication extends Application {
             Log.d(TAG, "Restauration du badge de notification: " + savedBadgeCount);
             BadgeUpdater.setCount(this, savedBadgeCount);
         }
+    }
+
+    /**
+     * WorkManager starts on demand with this configuration, on the first getInstance.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }
