@@ -148,7 +148,7 @@ class UpdateChecker(val activity: MainActivity) {
         /**
          * Numeric comparison by dot-separated segments; missing or non-numeric segments count as
          * 0. For example "1.10" vs "1.9" gives 1, "1.0" vs "1" gives 0, and "1.2b" vs "1.2" gives
-         * 1 because "2b" becomes 0.
+         * -1 because "2b" becomes 0.
          */
         fun compareVersions(version1: String, version2: String): Int {
             Log.d("UpdateChecker", "Comparaison des versions: $version1 vs $version2")
