@@ -17,9 +17,10 @@ public final class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new FirebaseApp(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        // One app per application: a new application (each Robolectric test has one) gets its own.
+        if (instance == null || instance.applicationContext != app) {
+            instance = new FirebaseApp(app);
         }
         return instance;
     }

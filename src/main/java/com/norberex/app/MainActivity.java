@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.ValueCallback;
-import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -132,7 +131,9 @@ public final class MainActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == fileChooserRequestCode) {
             if (fileCallback != null) {
-                fileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+                // Read here as WebView's parseResult does, which needs a WebView provider.
+                Uri result = resultCode == RESULT_OK && data != null ? data.getData() : null;
+                fileCallback.onReceiveValue(result != null ? new Uri[] {result} : null);
                 fileCallback = null;
             }
         } else if (requestCode == webAppInterface.imagePickRequestCode || requestCode == webAppInterface.cameraRequestCode) {
