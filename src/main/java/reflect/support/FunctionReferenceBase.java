@@ -15,7 +15,7 @@ public abstract class FunctionReferenceBase extends CallableReferenceBase implem
         // computeOwner.
         super(receiver, owner, name, signature, (flags & 1) == 1);
         this.arity = arity;
-        this.flags = 0;
+        this.flags = flags;
     }
 
     @Override
