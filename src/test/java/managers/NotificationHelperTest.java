@@ -1,5 +1,6 @@
 package managers;
 
+import static testing.Poll.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import com.norberex.app.MainActivity;
 import com.norberex.app.NotificationActionReceiver;
 
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,14 +57,6 @@ public class NotificationHelperTest {
         stub.stop();
     }
 
-    /** Waits up to 10 s for work on other threads, running the main looper meanwhile. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void loginThroughTheBridgeSyncsNewNotifications() throws Exception {

@@ -1,5 +1,6 @@
 package com.norberex.app;
 
+import static testing.Poll.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import backend.BackendStub;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.function.BooleanSupplier;
 
 import managers.NotificationHelper;
 
@@ -53,14 +53,6 @@ public class FirebaseMessagingServiceTest {
         stub.stop();
     }
 
-    /** Waits up to 10 s for work on other threads, running the main looper meanwhile. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     @Test
     public void newTokenIsStoredAndRegisteredWhenSignedIn() throws Exception {
