@@ -109,9 +109,11 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads a page under the timeout: the client cancels it when the page finishes or fails.
+     * Loads a page under the timeout: the client cancels it when the page finishes or fails, and
+     * the next page cancels the one still pending (the handler holds only these timeouts).
      */
     public final void loadPage(String url) {
+        handler.removeCallbacksAndMessages(null);
         PageTimeoutTask timeoutTask = new PageTimeoutTask(this, url, 0);
         webView.setWebViewClient(new TimeoutPageViewClient(handler, timeoutTask, this));
         handler.postDelayed(timeoutTask, PAGE_TIMEOUT_MS);

@@ -51,9 +51,9 @@ public class ButtonAccessibilityTest {
         assertFalse(node(row, 2, row).isCheckable());
 
         k_2 calendar = new k_2(b);
-        assertEquals("Passer à la sélection de l'année", node(a, 3, calendar).getContentDescription());
-        b.setVisibility(View.VISIBLE);
         assertEquals("Passer à la sélection du jour", node(a, 3, calendar).getContentDescription());
+        b.setVisibility(View.VISIBLE);
+        assertEquals("Passer à la sélection de l'année", node(a, 3, calendar).getContentDescription());
     }
 
     @Test

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -115,6 +116,18 @@ public class MainScreenTest {
         assertEquals(1, activity.notificationManager.repository.getUnreadCount());
         // The page is still loading when the timeout runs: the home page replaces it.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.PAGE_TIMEOUT_MS));
+        assertEquals(activity.homeUrl, shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void linkOpenedWhileHomeLoadsKeepsOnlyItsOwnTimeout() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        controller.newIntent(new Intent().putExtra("link", "https://app.example/post/5"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertEquals("https://app.example/post/5", shadowOf(activity.webView).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertEquals(activity.homeUrl, shadowOf(activity.webView).getLastLoadedUrl());
     }
 

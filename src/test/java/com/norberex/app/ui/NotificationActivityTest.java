@@ -93,6 +93,7 @@ public class NotificationActivityTest {
         }
         repo.saveNotifications(rows);
         NotificationActivity a = open();
+        assertEquals("Notifications", a.getSupportActionBar().getTitle());
         assertEquals(50, a.adapter.getItemCount());
         assertEquals("n0", text(a.recyclerView.getChildAt(0), R.id.notificationTitle));
         assertEquals(View.VISIBLE, a.markAllReadButton.getVisibility());
