@@ -45,4 +45,9 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     public final String toString() {
         return "EmptyCoroutineContext";
     }
+
+    // Deserializing gives back the singleton, so identity checks against EMPTY still hold.
+    private Object readResolve() {
+        return EMPTY;
+    }
 }

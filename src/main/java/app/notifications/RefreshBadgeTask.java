@@ -66,6 +66,7 @@ public final class RefreshBadgeTask extends SuspendLambda implements Function2 {
                 }
             }
             cur.close();
+            helper.close();
 
             SharedPreferences prefs = context.getSharedPreferences("NorbeRexPrefs", 0);
             // apply() updates the in-memory value at once and writes to disk later. JsLoadedTask

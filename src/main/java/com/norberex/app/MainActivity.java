@@ -86,6 +86,13 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The bridge's upload thread ends with the screen; a queued upload still runs first.
+        webAppInterface.executor.shutdown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
