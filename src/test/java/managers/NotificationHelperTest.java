@@ -91,6 +91,21 @@ public class NotificationHelperTest {
     }
 
     @Test
+    public void notificationCreatedWhileAFetchRunsComesWithTheNextSync() throws Exception {
+        prefs.edit().putString("user_id", "7").putString("session_token", "s3cret").commit();
+        Thread sync = new Thread(manager::syncNotifications);
+        long created;
+        synchronized (stub) { // the server answers only once this block ends
+            sync.start();
+            Thread.sleep(1100);
+            created = System.currentTimeMillis();
+        }
+        sync.join(5000);
+        stub.addNotification("7", "Pendant la vérification", false, created, null, null, null, null);
+        assertTrue(manager.syncNotifications());
+    }
+
+    @Test
     public void shownNotificationOpensTheAppAndItsActionCancelsItAndRecountsTheBadge() throws Exception {
         manager.repository.saveNotifications(Arrays.asList(
                 new notification.Notification(9, "a", false, 1L, null, null, null, null),

@@ -301,6 +301,10 @@ public final class ConversationAdapter extends Adapter {
 
          messageHolder.imageView.setVisibility(0);
       } else {
+         // A recycled row may still wait for the previous sender's picture: drop that load.
+         if (ImageLoader.singleton != null) {
+            ImageLoader.singleton.cancelRequest(messageHolder.imageView);
+         }
          messageHolder.imageView.setImageResource(2131165335);
       }
 

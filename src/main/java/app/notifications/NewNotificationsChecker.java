@@ -62,11 +62,11 @@ public final class NewNotificationsChecker extends SuspendLambda implements Func
             long lastCheckTime = appPrefs2.sharedPreferences.getLong("last_notification_check", 0L);
             Log.d("NotificationManager", "Vérification des notifications pour l'utilisateur " + userId + " depuis " + lastCheckTime);
 
-            List list = notificationSM.fetchNotifications(userId, lastCheckTime);
-            // The time is taken after the fetch and saved before the empty check. An empty result
-            // still moves the window forward, and a failure in saving or display below leaves it
-            // advanced.
+            // The time is taken before the fetch, so a notification created while it runs falls
+            // in the next window. It is saved before the empty check: an empty result still moves
+            // the window forward, and a failure in saving or display below leaves it advanced.
             long currentTime = System.currentTimeMillis();
+            List list = notificationSM.fetchNotifications(userId, lastCheckTime);
             appPrefs2.sharedPreferences.edit().putLong("last_notification_check", currentTime).apply();
             if (list.isEmpty()) {
                 Log.d("NotificationManager", "Aucune nouvelle notification trouvée");

@@ -1,5 +1,6 @@
 package app.notifications;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -45,7 +46,11 @@ public final class OpenUrl extends SuspendLambda implements Function2 {
         // Uri.parse does not validate; a malformed string still yields a Uri and failure surfaces
         // only at startActivity.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.$url));
-        this.bridge.activity.startActivity(intent);
+        try {
+            this.bridge.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            this.bridge.showToast("Impossible d'ouvrir le lien");
+        }
         return Unit.INSTANCE;
     }
 }

@@ -50,9 +50,9 @@ public final class TimeoutPageViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         handler.removeCallbacks(timeoutTask);
-        // Only a failed main page goes back to home; failed subresources just cancel the timeout.
-        // A failing home page would trigger this again.
-        if (request != null && request.isForMainFrame()) {
+        // Only a failed main page other than home goes back to home; failed subresources just
+        // cancel the timeout, and a failing home page is not reloaded again.
+        if (request != null && request.isForMainFrame() && !activity.homeUrl.equals(String.valueOf(request.getUrl()))) {
             activity.loadPage(activity.homeUrl);
         }
     }

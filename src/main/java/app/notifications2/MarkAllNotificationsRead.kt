@@ -8,8 +8,8 @@ import jobs.BackgroundJob
 suspend fun MarkAllNotificationsRead(activity: NotificationActivity) {
     val manager = activity.navigationHelper
     Log.d("NotificationManager", "Marquage de toutes les notifications comme lues")
-    // Runs on its own thread; this function does not wait for it.
-    Thread(BackgroundJob(8, manager)).start()
+    // Runs on its own thread; the reload below waits for it, so it shows the read state.
+    Thread(BackgroundJob(8, manager)).apply { start() }.join()
     withContext(kotlinx.coroutines.Dispatchers.Main) {
         // The refresh indicator stays on while the list reloads.
         activity.swipeRefresh?.setRefreshing(true)

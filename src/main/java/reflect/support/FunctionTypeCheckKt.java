@@ -40,7 +40,8 @@ public abstract class FunctionTypeCheckKt {
             // A non-Function object falls through and fails even when the arity would match.
             if (callableArity == arity) return;
         }
-        // A null obj throws NullPointerException here instead of ClassCastException.
+        // A null obj is a legal cast to a nullable function type.
+        if (obj == null) return;
         ClassCastException e = new ClassCastException(obj.getClass().getName() + " cannot be cast to " + "kotlin.jvm.functions.Function" + arity);
         Intrinsics.sanitizeStackTrace(e, FunctionTypeCheckKt.class.getName());
         throw e;

@@ -158,6 +158,10 @@ public class WebAppInterfaceTest {
         js(bridge::openNotifications);
         assertEquals(NotificationActivity.class.getName(),
                 shadowActivity.getNextStartedActivity().getComponent().getClassName());
+
+        // No app opens this link.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertEquals("Impossible d'ouvrir le lien", toastAfter(() -> bridge.openBrowser("inconnu:lien")));
     }
 
     @Test

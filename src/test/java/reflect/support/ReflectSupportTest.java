@@ -45,6 +45,7 @@ public class ReflectSupportTest {
     public void checkArityPassesOrThrowsSanitized() {
         FunctionTypeCheckKt.checkArity(2, ContextFold.stringConcat);
         FunctionTypeCheckKt.checkArity(1, (Function1) x -> x);
+        FunctionTypeCheckKt.checkArity(1, null);
         var e = assertThrows(ClassCastException.class, () -> FunctionTypeCheckKt.checkArity(1, ContextFold.stringConcat));
         assertEquals("coroutine.ContextFold cannot be cast to kotlin.jvm.functions.Function1", e.getMessage());
         assertEquals(getClass().getName(), e.getStackTrace()[0].getClassName());

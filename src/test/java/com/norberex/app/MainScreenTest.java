@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,8 +143,12 @@ public class MainScreenTest {
         assertEquals(View.GONE, activity.progressBar.getVisibility());
 
         activity.loadPage("https://app.example/b");
-        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, request(), error(-2));
+        shadowOf(activity.webView).getWebViewClient().onReceivedError(activity.webView, request("https://app.example/b"), error(-2));
         assertEquals(activity.homeUrl, shadowOf(activity.webView).getLastLoadedUrl());
+        // A failing home page is not loaded again, which would fail again and again.
+        WebViewClient home = shadowOf(activity.webView).getWebViewClient();
+        home.onReceivedError(activity.webView, request(activity.homeUrl), error(-2));
+        assertSame(home, shadowOf(activity.webView).getWebViewClient());
     }
 
     @Test
@@ -163,9 +168,9 @@ public class MainScreenTest {
         assertEquals(View.GONE, activity.progressBar.getVisibility());
         assertFalse(activity.swipeRefresh.isRefreshing());
         // Only connection failures replace the page.
-        client.onReceivedError(activity.webView, request(), error(WebViewClient.ERROR_FILE_NOT_FOUND));
+        client.onReceivedError(activity.webView, request("https://app.example/b"), error(WebViewClient.ERROR_FILE_NOT_FOUND));
         assertNull(webView.getLastLoadDataWithBaseURL());
-        client.onReceivedError(activity.webView, request(), error(WebViewClient.ERROR_CONNECT));
+        client.onReceivedError(activity.webView, request("https://app.example/b"), error(WebViewClient.ERROR_CONNECT));
         assertTrue(webView.getLastLoadDataWithBaseURL().data.contains("Erreur de connexion"));
     }
 
@@ -222,9 +227,9 @@ public class MainScreenTest {
         assertEquals(1, activity.notificationManager.repository.getUnreadCount());
     }
 
-    private static WebResourceRequest request() {
+    private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse("https://app.example/b"); }
+            public Uri getUrl() { return Uri.parse(url); }
             public boolean isForMainFrame() { return true; }
             public boolean isRedirect() { return false; }
             public boolean hasGesture() { return false; }

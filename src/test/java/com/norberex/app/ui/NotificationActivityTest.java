@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -41,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
@@ -146,6 +148,28 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void rowRecycledToOneWithoutPictureKeepsThePlaceholder() throws Exception {
+        File pic = new File(app.getCacheDir(), "recycled.png");
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<Notification> rows = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            rows.add(row(i, true, i * 1000L, null, i == 19 ? "file://" + pic.getPath() : null, null));
+        }
+        repo.saveNotifications(rows);
+        NotificationActivity a = open();
+        // A row off screen with a picture, recycled to the first row before its load ends
+        recycler.ViewHolder holder = a.adapter.onCreateViewHolder(a.recyclerView, 0);
+        a.adapter.onBindViewHolder(holder, 19);
+        a.adapter.onBindViewHolder(holder, 0);
+        ThreadPoolExecutor loads = imageloader.ImageLoader.singleton.dispatcher.executor;
+        await(() -> loads.getCompletedTaskCount() == loads.getTaskCount());
+        ImageView view = holder.itemView.findViewById(R.id.senderPicture);
+        assertEquals(R.drawable.default_avatar, shadowOf(view.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void pullToRefreshShowsNewRows() throws Exception {
         repo.saveNotifications(Arrays.asList(row(1, false, 60000, null, null, null)));
         NotificationActivity a = open();
@@ -162,7 +186,19 @@ public class NotificationActivityTest {
     public void markAllReadMarksRowsAndClearsBadge() throws Exception {
         repo.saveNotifications(Arrays.asList(row(1, false, 0, null, null, null), row(2, false, 1000, null, null, null)));
         NotificationActivity a = open();
+        // As on devices, reads do not wait for writes; another writer holds the database for a
+        // while, so marking them read is slow.
+        a.navigationHelper.repository.getDbHelper().getWritableDatabase().enableWriteAheadLogging();
+        SQLiteDatabase db = repo.getDbHelper().getWritableDatabase();
+        db.beginTransactionNonExclusive();
+        db.execSQL("UPDATE notifications SET content = content");
         a.markAllReadButton.performClick();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        db.setTransactionSuccessful();
+        db.endTransaction();
         int read = app.getColor(R.color.notification_read);
         await(() -> background(a.recyclerView.getChildAt(0)) == read && background(a.recyclerView.getChildAt(1)) == read
                 && app.getSharedPreferences("NorbeRexPrefs", 0).getInt("notification_badge_count", -1) == 0);
