@@ -12,6 +12,7 @@ import java.util.ArrayList;
 
 import nodeinfo.NodeAction;
 import nodeinfo.NodeInfo;
+import com.norberex.app.R;
 
 /**
  * Maps the chip and its close icon onto virtual accessibility nodes.
@@ -54,7 +55,7 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
             CharSequence text = chip.getText();
             // When there is no close-icon description, the chip text is formatted into a string
             // resource. Empty text becomes "", and trim drops the spaces left around it.
-            accessibilityNodeInfo.setContentDescription(chip.getContext().getString(2131755183, TextUtils.isEmpty(text) ? "" : text).trim());
+            accessibilityNodeInfo.setContentDescription(chip.getContext().getString(R.string.chip_close_icon_description, TextUtils.isEmpty(text) ? "" : text).trim());
         }
         accessibilityNodeInfo.setBoundsInParent(Chip.a(chip));
         // Only the close-icon node offers a click action. Its enabled state follows the chip.

@@ -20,6 +20,7 @@ import compat.NotificationSender;
 import notification.Notification;
 
 import randoms.RandomSource;
+import com.norberex.app.R;
 
 /**
  * The app's notification manager: system notifications on its channel, the badge, and the sync with
@@ -41,7 +42,7 @@ public final class NotificationHelper {
         this.repository = new app.notification.NotificationHelper(context);
         this.baseUrl = apiBaseUrl();
         NotificationChannel channel = new NotificationChannel(channelId,
-                context.getString(com.norberex.app.R.string.notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
+                context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_HIGH);
         context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
     }
 
@@ -68,7 +69,7 @@ public final class NotificationHelper {
         Intent cancel = new Intent(context, NotificationActionReceiver.class).putExtra("notification_id", notificationId);
         NotificationBuilder builder = new NotificationBuilder(context, channelId);
         // small notification icon resource
-        builder.notification.icon = 2131165364;
+        builder.notification.icon = R.drawable.ic_notification;
         builder.contentTitle = NotificationBuilder.limitLength(title);
         builder.contentText = NotificationBuilder.limitLength(message);
         builder.priority = 1;

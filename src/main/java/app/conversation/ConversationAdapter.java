@@ -58,6 +58,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import com.norberex.app.R;
 
 /**
  * Shows notifications as rows. The list is held by an AsyncDiffer, which diffs updates on a worker
@@ -192,8 +193,8 @@ public final class ConversationAdapter extends Adapter {
          }
 
          // The placeholder and error use one drawable, the same one set when there is no picture.
-         creator.placeholderResId = 2131165335;
-         creator.errorResId = 2131165335;
+         creator.placeholderResId = R.drawable.default_avatar;
+         creator.errorResId = R.drawable.default_avatar;
          ImageView target = messageHolder.imageView;
          System.nanoTime();
          StringBuilder keyBuilder = ImageUtils.keyBuilder;
@@ -305,7 +306,7 @@ public final class ConversationAdapter extends Adapter {
          if (ImageLoader.singleton != null) {
             ImageLoader.singleton.cancelRequest(messageHolder.imageView);
          }
-         messageHolder.imageView.setImageResource(2131165335);
+         messageHolder.imageView.setImageResource(R.drawable.default_avatar);
       }
 
       // Unread rows get the divider, a bold title and a distinct background. Read rows reset all
@@ -313,11 +314,11 @@ public final class ConversationAdapter extends Adapter {
       if (!notification.isRead) {
          messageHolder.divider.setVisibility(0);
          messageHolder.titleView.setTypeface((Typeface)null, 1);
-         messageHolder.itemView.setBackgroundColor(Colors.get(messageHolder.itemView.getContext(), 2131034874));
+         messageHolder.itemView.setBackgroundColor(Colors.get(messageHolder.itemView.getContext(), R.color.notification_unread));
       } else {
          messageHolder.divider.setVisibility(8);
          messageHolder.titleView.setTypeface((Typeface)null, 0);
-         messageHolder.itemView.setBackgroundColor(Colors.get(messageHolder.itemView.getContext(), 2131034901));
+         messageHolder.itemView.setBackgroundColor(Colors.get(messageHolder.itemView.getContext(), R.color.notification_read));
       }
 
       // A new listener on every bind keeps clicks tied to the notification now shown in this row.
@@ -329,7 +330,7 @@ public final class ConversationAdapter extends Adapter {
       DebugLog.checkNotNullParameter("parent", parent);
       // Passing the parent supplies layout parameters, and false leaves attaching the view to the
       // list.
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131427377, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
       DebugLog.checkNotNull(view);
       return new MessageViewHolder(this, view);
    }

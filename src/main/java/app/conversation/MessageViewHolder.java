@@ -7,6 +7,7 @@ import android.widget.TextView;
 import reflect.support.DebugLog;
 
 import recycler.ViewHolder;
+import com.norberex.app.R;
 
 public final class MessageViewHolder extends ViewHolder {
    public final ConversationAdapter adapter;
@@ -25,19 +26,19 @@ public final class MessageViewHolder extends ViewHolder {
    public MessageViewHolder(ConversationAdapter adapter, View itemView) {
       super(itemView);
       this.adapter = adapter;
-      View found = itemView.findViewById(2131231051);
+      View found = itemView.findViewById(R.id.notificationTitle);
       DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
       this.titleView = (TextView)found;
-      found = itemView.findViewById(2131231052);
+      found = itemView.findViewById(R.id.notificationTime);
       DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
       this.timeView = (TextView)found;
-      found = itemView.findViewById(2131231131);
+      found = itemView.findViewById(R.id.senderName);
       DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
       this.subtitleView = (TextView)found;
-      found = itemView.findViewById(2131231130);
+      found = itemView.findViewById(R.id.senderPicture);
       DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
       this.imageView = (ImageView)found;
-      found = itemView.findViewById(2131231227);
+      found = itemView.findViewById(R.id.unreadIndicator);
       DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
       this.divider = found;
    }

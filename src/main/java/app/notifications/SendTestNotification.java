@@ -18,6 +18,7 @@ import randoms.RandomSource;
 import results.ResultChecks;
 import kotlinx.coroutines.CoroutineScope;
 import logging.ErrorLogger;
+import com.norberex.app.R;
 
 /**
  * Coroutine body that posts a test notification tapping back into MainActivity.
@@ -72,7 +73,7 @@ public final class SendTestNotification extends SuspendLambda implements Functio
             PendingIntent activity = PendingIntent.getActivity(context, id, intent, 201326592);
             NotificationBuilder builder = new NotificationBuilder(context, (String) helper.channelId);
             // small notification icon resource
-            builder.notification.icon = 2131165364;
+            builder.notification.icon = R.drawable.ic_notification;
             builder.contentTitle = NotificationBuilder.limitLength("Test de notification");
             builder.contentText = NotificationBuilder.limitLength("Ceci est une notification de test depuis l'application Lumivo");
             // Priority 1 is the high level for pre-channel Android versions; newer versions use

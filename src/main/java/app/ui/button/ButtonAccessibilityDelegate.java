@@ -13,6 +13,7 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.android.material.datepicker.k_2;
 import com.google.android.material.internal.CheckableImageButton;
 import com.google.android.material.internal.NavigationMenuItemView;
+import com.norberex.app.R;
 
 /**
  * type decides how target is cast: 0 a toggle group, 1 a CheckableImageButton, 2 a
@@ -101,9 +102,9 @@ public final class ButtonAccessibilityDelegate extends AccessibilityDelegateBase
                 // 0 is View.VISIBLE. The description switches between two string resources
                 // depending on whether n0 is visible.
                 if (k_2Var.n0.getVisibility() == 0) {
-                    nodeInfoWrapper.setContentDescription(k_2Var.w().getResources().getString(2131755222));
+                    nodeInfoWrapper.setContentDescription(k_2Var.w().getResources().getString(R.string.year_selection_description));
                 } else {
-                    nodeInfoWrapper.setContentDescription(k_2Var.w().getResources().getString(2131755220));
+                    nodeInfoWrapper.setContentDescription(k_2Var.w().getResources().getString(R.string.day_selection_description));
                 }
                 break;
         }

@@ -21,6 +21,7 @@ import shape.ShapeModel;
 import shape.ShapeTarget;
 
 import java.util.WeakHashMap;
+import com.norberex.app.R;
 
 /**
  * Helper for MaterialButton to handle background, shape appearance, and elevation overlay.
@@ -160,7 +161,7 @@ public final class MaterialButtonHelper {
         float surfaceRadius = this.cornerRadius;
         // Color 0 is fully transparent, so the surface layer shows only when hasCheckedOverlay is
         // set.
-        int color = this.hasCheckedOverlay ? StreamUtils.getColor(materialButton, 2130903331) : 0;
+        int color = this.hasCheckedOverlay ? StreamUtils.getColor(materialButton, R.attr.checkedOverlayColor) : 0;
         surface.drawableState.interpolation = surfaceRadius;
         surface.invalidateSelf();
         ColorStateList colorStateListValueOf = ColorStateList.valueOf(color);
@@ -216,7 +217,7 @@ public final class MaterialButtonHelper {
             if (shapeDrawable2 != null) {
                 float surfaceRadius = this.cornerRadius;
                 if (this.hasCheckedOverlay) {
-                    color = StreamUtils.getColor(this.button, 2130903331);
+                    color = StreamUtils.getColor(this.button, R.attr.checkedOverlayColor);
                 }
                 shapeDrawable2.drawableState.interpolation = surfaceRadius;
                 shapeDrawable2.invalidateSelf();

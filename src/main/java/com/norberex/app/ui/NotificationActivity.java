@@ -31,6 +31,7 @@ import listeners.RefreshAdapter;
 import app.notifications2.LoadNotificationsWorkKt;
 import app.notifications2.NotificationClickHandler;
 import app.notifications2.NotificationClickListener;
+import com.norberex.app.R;
 
 public final class NotificationActivity extends AppCompatActivity {
 	public static final int $stable = 0;
@@ -45,9 +46,9 @@ public final class NotificationActivity extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131427357);
+		setContentView(R.layout.activity_notification);
 
-		Toolbar toolbar = this.findViewById(2131231212);
+		Toolbar toolbar = this.findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 		
 		ActionBar actionBar = this.getSupportActionBar();
@@ -62,10 +63,10 @@ public final class NotificationActivity extends AppCompatActivity {
 		this.listController = new ListController(this, 4);
 		this.navigationHelper = new NotificationHelper(this);
 
-		this.recyclerView = this.findViewById(2131231056);
-		this.emptyView = this.findViewById(2131230903);
-		this.swipeRefresh = this.findViewById(2131231172);
-		this.markAllReadButton = this.findViewById(2131230975);
+		this.recyclerView = this.findViewById(R.id.notificationsList);
+		this.emptyView = this.findViewById(R.id.emptyView);
+		this.swipeRefresh = this.findViewById(R.id.swipeRefresh);
+		this.markAllReadButton = this.findViewById(R.id.markAllReadButton);
 		this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 		this.adapter = new ConversationAdapter(new NotificationClickHandler(this));
 		this.recyclerView.setAdapter(this.adapter);
