@@ -33,13 +33,13 @@ public final class NotificationHelper {
     public final Context context;
     public final String channelId = "norberex_notifications";
     public final AppPreferences preferences;
-    public final app.notification.NotificationHelper repository;
+    public final app.notification.NotificationRepository repository;
     public final String baseUrl;
 
     public NotificationHelper(Context context) {
         this.context = context;
         this.preferences = new AppPreferences(context, 1);
-        this.repository = new app.notification.NotificationHelper(context);
+        this.repository = new app.notification.NotificationRepository(context);
         this.baseUrl = apiBaseUrl();
         NotificationChannel channel = new NotificationChannel(channelId,
                 context.getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_HIGH);

@@ -31,9 +31,7 @@ public final class CancelNotificationTask extends SuspendLambda implements Funct
 
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
-        int i = this.id;
-        NotificationActionReceiver notificationActionReceiver = this.receiver;
-        return new CancelNotificationTask(this.context, i, notificationActionReceiver, continuation);
+        return new CancelNotificationTask(this.context, this.id, this.receiver, continuation);
     }
 
     @Override
@@ -45,9 +43,7 @@ public final class CancelNotificationTask extends SuspendLambda implements Funct
         NotificationSender notifier = new NotificationSender(context);
         // The notification is cancelled first, so the badge refresh counts it as gone.
         notifier.cancel(this.id);
-        int i = NotificationActionReceiver.requestCode;
-        NotificationActionReceiver notificationActionReceiver = this.receiver;
-        notificationActionReceiver.getClass();
+        this.receiver.getClass();
         // The refresh is launched separately and not awaited, so this block returns before the
         // badge changes.
         CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), new RefreshBadgeTask(context, null));

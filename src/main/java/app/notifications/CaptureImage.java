@@ -1,6 +1,7 @@
 package app.notifications;
 
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.norberex.app.MainActivity;
@@ -46,8 +47,8 @@ public final class CaptureImage extends SuspendLambda implements Function2 {
         String str = this.$value;
         // Same preference key as the picker, so a later pick or capture overwrites the pending
         // callback; it is written even when no camera app exists.
-        webAppInterface.preferences.sharedPreferences.edit().putString("temp_".concat("image_callback"), str).apply();
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        webAppInterface.preferences.sharedPreferences.edit().putString("temp_image_callback", str).apply();
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         MainActivity mainActivity = webAppInterface.activity;
         // resolveActivity guards against ActivityNotFoundException when no camera app is
         // installed.

@@ -10,22 +10,22 @@ import kotlin.Unit;
 import results.ResultChecks;
 
 /**
- * Suspendable block that clears the app badge for one id.
+ * Suspendable block that sets the app badge to a count; a count of 0 or less clears it.
  */
 public final class ClearBadgeTask extends SuspendLambda implements Function2 {
 
     public final Context context;
-    public final int id;
+    public final int count;
 
-    public ClearBadgeTask(Context context, int id, Continuation continuation) {
+    public ClearBadgeTask(Context context, int count, Continuation continuation) {
         super(2, continuation);
         this.context = context;
-        this.id = id;
+        this.count = count;
     }
 
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
-        return new ClearBadgeTask(this.context, this.id, continuation);
+        return new ClearBadgeTask(this.context, this.count, continuation);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ClearBadgeTask extends SuspendLambda implements Function2 {
 
         // Rethrows a failure carried in obj before clearing.
         ResultChecks.throwOnFailure(obj);
-        BadgeUpdater.setCount(this.context, this.id);
+        BadgeUpdater.setCount(this.context, this.count);
         return Unit.INSTANCE;
     }
 }

@@ -10,8 +10,8 @@ class FirebaseTokenInit(val application: MyApplication) {
     suspend fun execute() {
         val tag = application.TAG
         try {
-            val n = application.appBootstrap
-            withContext(Dispatchers.IO) { FirebaseTokenInitializer(n).initialize() }
+            val notificationManager = application.notificationManager
+            withContext(Dispatchers.IO) { FirebaseTokenInitializer(notificationManager).initialize() }
             // Reached only if initialization returned without throwing. Exceptions are logged and
             // swallowed, so callers never see them.
             Log.d(tag, "Initialisation du token Firebase terminée")

@@ -2,7 +2,6 @@ package app.notifications;
 
 import android.content.DialogInterface;
 
-import managers.AppPreferences;
 
 /**
  * Remembers the offered version as ignored.
@@ -19,10 +18,9 @@ public final class IgnoreVersionClickListener implements DialogInterface.OnClick
         UpdateChecker updateChecker = this.checker;
         // Read at click time, not at construction. While it is null nothing is written, so an
         // earlier ignored version stays stored.
-        String str = updateChecker.latestVersion;
-        if (str != null) {
-            AppPreferences appPreferences = updateChecker.preferences;
-            appPreferences.sharedPreferences.edit().putString("ignored_version", str).apply();
+        String latestVersion = updateChecker.latestVersion;
+        if (latestVersion != null) {
+            updateChecker.preferences.sharedPreferences.edit().putString("ignored_version", latestVersion).apply();
         }
     }
 }

@@ -10,7 +10,6 @@ import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScope;
 import logging.ErrorLogger;
 import managers.AppPreferences;
-import managers.NotificationHelper;
 import results.ResultChecks;
 import kotlin.Unit;
 
@@ -32,7 +31,7 @@ public final class JsLoadedTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object result) {
-        String str = "";
+        String signedInUserId = "";
         WebAppInterface webAppInterface = this.bridge;
         AppPreferences appPreferences = webAppInterface.preferences;
         // This is outside the try, so a failed incoming result propagates rather than being
@@ -41,31 +40,29 @@ public final class JsLoadedTask extends SuspendLambda implements Function2 {
         try {
             String storedUserId = appPreferences.sharedPreferences.getString("user_id", "");
             if (storedUserId != null) {
-                str = storedUserId;
+                signedInUserId = storedUserId;
             }
             // A null stored id was folded into the empty default, so both count as signed out.
-            boolean hasUserId = str.length() != 0;
+            boolean hasUserId = signedInUserId.length() != 0;
             if (hasUserId) {
-                Log.d("WebAppInterface", "Utilisateur connecté (" + str + "), synchronisation en cours...");
-                String string = appPreferences.sharedPreferences.getString("firebase_token", "");
-                if (string == null) {
-                    string = "";
+                Log.d("WebAppInterface", "Utilisateur connecté (" + signedInUserId + "), synchronisation en cours...");
+                String storedToken = appPreferences.sharedPreferences.getString("firebase_token", "");
+                if (storedToken == null) {
+                    storedToken = "";
                 }
                 // Registration starts only with both a user id and a non-empty token. It runs on
                 // the main dispatcher and is not awaited.
-                if (string.length() > 0) {
+                if (storedToken.length() > 0) {
                     Log.d("WebAppInterface", "Token Firebase trouvé, vérification d'enregistrement...");
-                    String userId = str, token = string;
+                    String userId = signedInUserId, token = storedToken;
                     CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.Main), (scope, c) -> new TokenRegistrationTask(webAppInterface.notifications, userId, token).register((Continuation) c));
                 }
             }
             // Checked whether or not anyone is signed in. A stored count of 0 or less leaves the
             // badge untouched rather than pushing a zero.
-            int notiBadgeCount = appPreferences.sharedPreferences.getInt("notification_badge_count", 0);
-            if (notiBadgeCount > 0) {
-                NotificationHelper notificationSM = webAppInterface.notifications;
-
-                notificationSM.updateBadgeCount(notiBadgeCount);
+            int badgeCount = appPreferences.sharedPreferences.getInt("notification_badge_count", 0);
+            if (badgeCount > 0) {
+                webAppInterface.notifications.updateBadgeCount(badgeCount);
             }
         } catch (Exception e) {
             // Any Exception is logged and the task still returns Unit. If the token step threw,

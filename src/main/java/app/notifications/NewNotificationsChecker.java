@@ -20,33 +20,31 @@ import java.util.List;
  * Checks for new notifications since last check
  */
 public final class NewNotificationsChecker extends SuspendLambda implements Function2 {
-    public final NotificationHelper checker;
+    public final NotificationHelper helper;
 
     public NewNotificationsChecker(NotificationHelper notificationHelper, Continuation continuation) {
         super(2, continuation);
-        this.checker = notificationHelper;
+        this.helper = notificationHelper;
     }
 
     @Override
     public final Continuation create(Continuation continuation, Object value) {
-        return new NewNotificationsChecker(this.checker, continuation);
+        return new NewNotificationsChecker(this.helper, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        NotificationHelper checker = this.checker;
         // This is outside the try, so a failed incoming result propagates instead of becoming
         // FALSE.
         ResultChecks.throwOnFailure(result);
         try {
-            AppPreferences appPrefs = (AppPreferences) checker.preferences;
-            AppPreferences appPrefs2 = (AppPreferences) checker.preferences;
+            AppPreferences prefs = helper.preferences;
 
-            app.notification.NotificationHelper notificationSM = checker.repository;
+            app.notification.NotificationRepository repository = helper.repository;
 
             String userId;
 
-            String strUserId = appPrefs.sharedPreferences.getString("user_id", "");
+            String strUserId = prefs.sharedPreferences.getString("user_id", "");
             if (strUserId != null) {
                 userId = strUserId;
             } else {
@@ -59,15 +57,15 @@ public final class NewNotificationsChecker extends SuspendLambda implements Func
                 return Boolean.FALSE;
             }
             // Defaults to 0, so the first check passes 0 as its starting time.
-            long lastCheckTime = appPrefs2.sharedPreferences.getLong("last_notification_check", 0L);
+            long lastCheckTime = prefs.sharedPreferences.getLong("last_notification_check", 0L);
             Log.d("NotificationManager", "Vérification des notifications pour l'utilisateur " + userId + " depuis " + lastCheckTime);
 
             // The time is taken before the fetch, so a notification created while it runs falls
             // in the next window. It is saved before the empty check: an empty result still moves
             // the window forward, and a failure in saving or display below leaves it advanced.
             long currentTime = System.currentTimeMillis();
-            List list = notificationSM.fetchNotifications(userId, lastCheckTime);
-            appPrefs2.sharedPreferences.edit().putLong("last_notification_check", currentTime).apply();
+            List list = repository.fetchNotifications(userId, lastCheckTime);
+            prefs.sharedPreferences.edit().putLong("last_notification_check", currentTime).apply();
             if (list.isEmpty()) {
                 Log.d("NotificationManager", "Aucune nouvelle notification trouvée");
                 return Boolean.FALSE;
@@ -75,9 +73,9 @@ public final class NewNotificationsChecker extends SuspendLambda implements Func
             Log.d("NotificationManager", list.size() + " nouvelles notifications trouvées");
 
             // Saved before counting, so the unread count includes the new batch.
-            notificationSM.saveNotifications(list);
-            int count = notificationSM.getUnreadCount();
-            checker.updateBadgeCount(count);
+            repository.saveNotifications(list);
+            int count = repository.getUnreadCount();
+            helper.updateBadgeCount(count);
 
             // Find the most recent notification
             Iterator itr = list.iterator();
@@ -101,7 +99,7 @@ public final class NewNotificationsChecker extends SuspendLambda implements Func
             }
             Notification newest = (Notification) latest;
             if (newest != null) {
-                checker.showNotification(newest);
+                helper.showNotification(newest);
             }
             // TRUE only when a non-empty batch was saved.
             return Boolean.TRUE;

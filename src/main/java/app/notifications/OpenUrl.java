@@ -45,7 +45,7 @@ public final class OpenUrl extends SuspendLambda implements Function2 {
         ResultChecks.throwOnFailure(obj);
         // Uri.parse does not validate; a malformed string still yields a Uri and failure surfaces
         // only at startActivity.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.$url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.$url));
         try {
             this.bridge.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -68,7 +68,7 @@ public final class PageViewClient extends WebViewClient {
         // Errors for subresources such as images or scripts are only passed to super; only the
         // main page gets handling.
         if (request.isForMainFrame()) {
-            Log.e(activity.logTag, "Erreur WebView: " + ((Object) error.getDescription()));
+            Log.e(activity.logTag, "Erreur WebView: " + error.getDescription());
             // Only DNS, connection and timeout failures replace the page with the connection error
             // screen.
             if (error.getErrorCode() == WebViewClient.ERROR_HOST_LOOKUP ||
@@ -82,7 +82,7 @@ public final class PageViewClient extends WebViewClient {
                 }
                 MainActivity.showError(webView, "Erreur de connexion",
                         "Impossible d'accéder au site. Vérifiez votre connexion Internet et réessayez.");
-            } else if (error.getErrorCode() == -14) { // ERROR_FILE_NOT_FOUND
+            } else if (error.getErrorCode() == WebViewClient.ERROR_FILE_NOT_FOUND) {
                 Log.e(activity.logTag, "Erreur d'accès fichier. Possiblement liée aux permissions.");
             }
         }

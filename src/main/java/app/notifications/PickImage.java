@@ -43,8 +43,8 @@ public final class PickImage extends SuspendLambda implements Function2 {
         String str = this.$value;
         // The callback is saved before launching so the result handler can find it after the
         // picker returns; apply() writes asynchronously.
-        webAppInterface.preferences.sharedPreferences.edit().putString("temp_".concat("image_callback"), str).apply();
-        Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        webAppInterface.preferences.sharedPreferences.edit().putString("temp_image_callback", str).apply();
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         Intent chooser = Intent.createChooser(intent, "S\u00e9lectionner une image");
         // The result comes back to the activity under imagePickRequestCode, which must match the

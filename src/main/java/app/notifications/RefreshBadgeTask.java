@@ -15,7 +15,6 @@ import helpers.StreamUtils;
 import coroutines.AppDispatchers;
 import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.CoroutineDispatcher;
 import results.ResultChecks;
 import kotlin.Unit;
 
@@ -45,7 +44,6 @@ public final class RefreshBadgeTask extends SuspendLambda implements Function2 {
             ResultChecks.throwOnFailure(result);
             Context context = this.context;
             SQLiteOpenHelper helper = new NotificationDatabase(context, "notifications.db", null, 1);
-            context.getSharedPreferences("NorbeRexPrefs", 0);
 
             SQLiteDatabase db = helper.getReadableDatabase();
             Cursor cur = db.rawQuery("SELECT COUNT(*) FROM notifications WHERE is_read = 0", null);
@@ -68,12 +66,11 @@ public final class RefreshBadgeTask extends SuspendLambda implements Function2 {
             cur.close();
             helper.close();
 
-            SharedPreferences prefs = context.getSharedPreferences("NorbeRexPrefs", 0);
+            SharedPreferences prefs = context.getSharedPreferences("NorbeRexPrefs", Context.MODE_PRIVATE);
             // apply() updates the in-memory value at once and writes to disk later. JsLoadedTask
             // reads this key back to restore the badge.
             prefs.edit().putInt("notification_badge_count", count).apply();
 
-            CoroutineDispatcher appDispatcher = AppDispatchers.IO;
             // Launched on the application scope and not awaited. The count handed over is the one
             // just stored.
             CoroutineLauncher.launch(

@@ -47,21 +47,21 @@ public final class RunJavaScript extends SuspendLambda implements Function2 {
         ResultChecks.throwOnFailure(obj);
         // Only the argument is escaped; the function name is inserted verbatim. Example: function
         // "f", argument it's gives f('it\'s').
-        String str = this.$function + "('" + escapeJsString(this.$argument) + "')";
+        String script = this.$function + "('" + escapeJsString(this.$argument) + "')";
         MainActivity mainActivity = this.bridge.activity;
-        String str2 = mainActivity.logTag;
-        DebugLog.log("script", str);
+        String logTag = mainActivity.logTag;
+        DebugLog.log("script", script);
         try {
             View view = mainActivity.webView;
             if (view != null) {
                 // Posting runs the script on the view's thread rather than this coroutine's.
-                view.post(new PageTimeoutTask(mainActivity, str, 1));
+                view.post(new PageTimeoutTask(mainActivity, script, 1));
             } else {
                 // With no WebView the call is dropped and only logged.
-                Log.e(str2, "WebView non initialis\u00e9e, impossible d'ex\u00e9cuter JavaScript");
+                Log.e(logTag, "WebView non initialis\u00e9e, impossible d'ex\u00e9cuter JavaScript");
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e, new StringBuilder("Erreur lors de l'ex\u00e9cution JavaScript: "), str2);
+            ErrorLogger.logError(e, new StringBuilder("Erreur lors de l'ex\u00e9cution JavaScript: "), logTag);
         }
         return Unit.INSTANCE;
     }

@@ -1,5 +1,6 @@
 package app.notifications;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -64,22 +65,21 @@ public final class SendTestNotification extends SuspendLambda implements Functio
             // If picking the id fails nothing is posted.
             return Unit.INSTANCE;
         }
-        Context context = (Context) helper.context;
+        Context context = helper.context;
         try {
             Intent intent = new Intent(context, MainActivity.class);
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-            intent.setFlags(335544320);
-            // FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-            PendingIntent activity = PendingIntent.getActivity(context, id, intent, 201326592);
-            NotificationBuilder builder = new NotificationBuilder(context, (String) helper.channelId);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            NotificationBuilder builder = new NotificationBuilder(context, helper.channelId);
             // small notification icon resource
             builder.notification.icon = R.drawable.ic_notification;
             builder.contentTitle = NotificationBuilder.limitLength("Test de notification");
             builder.contentText = NotificationBuilder.limitLength("Ceci est une notification de test depuis l'application Lumivo");
-            // Priority 1 is the high level for pre-channel Android versions; newer versions use
-            // the channel's importance.
-            builder.priority = 1;
-            builder.contentIntent = activity;
+            // High priority for pre-channel Android versions; newer versions use the channel's
+            // importance.
+            builder.priority = Notification.PRIORITY_HIGH;
+            builder.contentIntent = pendingIntent;
             // The notification is removed once tapped.
             builder.setAutoCancel(true);
             NotificationSender sender = new NotificationSender(context);

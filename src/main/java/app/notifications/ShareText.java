@@ -14,21 +14,21 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class ShareText extends SuspendLambda implements Function2 {
     public final WebAppInterface bridge;
-    public final String $subject;
-    public final String $detail;
-    public final String $text;
+    public final String subject;
+    public final String url;
+    public final String text;
 
-    public ShareText(WebAppInterface bridge, String str, String str2, String str3, Continuation continuation) {
+    public ShareText(WebAppInterface bridge, String subject, String url, String text, Continuation continuation) {
         super(2, continuation);
         this.bridge = bridge;
-        this.$subject = str;
-        this.$detail = str2;
-        this.$text = str3;
+        this.subject = subject;
+        this.url = url;
+        this.text = text;
     }
 
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
-        return new ShareText(this.bridge, this.$subject, this.$detail, this.$text, continuation);
+        return new ShareText(this.bridge, this.subject, this.url, this.text, continuation);
     }
 
     @Override
@@ -42,21 +42,19 @@ public final class ShareText extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultChecks.throwOnFailure(obj);
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         // A null subject is still put as an extra.
-        intent.putExtra("android.intent.extra.SUBJECT", this.$subject);
-        String str = this.$text;
-        String str2 = this.$detail;
-        // Detail is appended only when non-null and non-empty. Example: text "A", detail "B" gives
-        // "A\n\nB"; empty detail leaves "A".
-        if (str2 != null && str2.length() != 0) {
-            str = str + "\n\n" + str2;
+        intent.putExtra(Intent.EXTRA_SUBJECT, this.subject);
+        String text = this.text;
+        // The url is appended only when non-null and non-empty. Example: text "A", url "B" gives
+        // "A\n\nB"; an empty url leaves "A".
+        if (this.url != null && this.url.length() != 0) {
+            text = text + "\n\n" + this.url;
         }
-        intent.putExtra("android.intent.extra.TEXT", str);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         // The chooser always asks the user instead of using a default share target.
-        Intent createChooser = Intent.createChooser(intent, "Partager via");
-        this.bridge.activity.startActivity(createChooser);
+        this.bridge.activity.startActivity(Intent.createChooser(intent, "Partager via"));
         return Unit.INSTANCE;
     }
 }

@@ -35,9 +35,7 @@ public final class ShowNotificationTask extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Continuation continuation, Object obj) {
-        String str = this.link;
-        Integer num = this.id;
-        return new ShowNotificationTask(this.service, this.title, this.message, str, num, continuation);
+        return new ShowNotificationTask(this.service, this.title, this.message, this.link, this.id, continuation);
     }
 
     @Override
@@ -45,16 +43,13 @@ public final class ShowNotificationTask extends SuspendLambda implements Functio
 
         // Rethrows a failure carried in obj before doing any work.
         ResultChecks.throwOnFailure(obj);
-        FirebaseMessagingService firebaseMessagingService = this.service;
-        NotificationHelper notificationManager = firebaseMessagingService.notificationManager;
+        NotificationHelper notificationManager = this.service.notificationManager;
         // The helper must be set before this runs; if not, an error naming the field is raised.
         if (notificationManager == null) {
             DebugLog.throwUninitialized("notificationManager");
             throw null;
         }
-        String str = this.link;
-        Integer num = this.id;
-        notificationManager.show(this.title, this.message, str, num);
+        notificationManager.show(this.title, this.message, this.link, this.id);
         return Unit.INSTANCE;
     }
 

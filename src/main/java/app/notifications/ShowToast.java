@@ -39,8 +39,7 @@ public final class ShowToast extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultChecks.throwOnFailure(obj);
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.bridge.activity, this.$message, 0).show();
+        Toast.makeText(this.bridge.activity, this.$message, Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

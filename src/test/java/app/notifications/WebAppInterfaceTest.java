@@ -212,7 +212,7 @@ public class WebAppInterfaceTest {
 
     @Test
     public void markReadUpdatesRowsBadgeAndToast() throws Exception {
-        app.notification.NotificationHelper repository = bridge.notifications.repository;
+        app.notification.NotificationRepository repository = bridge.notifications.repository;
         repository.saveNotifications(Arrays.asList(
                 new Notification(1, "Un", false, 1000L, null, null, null, null),
                 new Notification(2, "Deux", false, 2000L, null, null, null, null),

@@ -26,7 +26,7 @@ public final class MyApplication extends Application implements Configuration.Pr
     public final String TAG = "MyApplication";
     
     public AppPreferences preferencesManager;
-    public NotificationHelper appBootstrap;
+    public NotificationHelper notificationManager;
     
     @Override
     public final void onCreate() {
@@ -47,7 +47,7 @@ public final class MyApplication extends Application implements Configuration.Pr
         }
         
         // Initialiser le gestionnaire de notifications
-        this.appBootstrap = new NotificationHelper(this);
+        this.notificationManager = new NotificationHelper(this);
         
         
         // Lancer FirebaseTokenInit en arrière-plan

@@ -47,14 +47,14 @@ import java.util.concurrent.ThreadPoolExecutor;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
     private Application app;
-    private app.notification.NotificationHelper repo;
+    private app.notification.NotificationRepository repo;
     private final long now = System.currentTimeMillis();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        repo = new app.notification.NotificationHelper(app);
+        repo = new app.notification.NotificationRepository(app);
     }
 
     private Notification row(int id, boolean read, long age, String name, String pic, String link) {

@@ -15,7 +15,7 @@ import notification.Notification
 import org.json.JSONObject
 import managers.AppPreferences
 
-class NotificationHelper
+class NotificationRepository
 
 {
     val dbHelper: NotificationDatabase
