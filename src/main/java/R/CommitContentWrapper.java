@@ -24,7 +24,7 @@ public final class CommitContentWrapper extends InputConnectionWrapper {
       Holder content;
       // The receiver gets null when info is null or the device is below API 25, and it must handle
       // that case.
-      if (info != null && Build.VERSION.SDK_INT >= 25) {
+      if (info != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
          content = new Holder(24, new ContentInfoImpl(info));
       } else {
          content = null;
@@ -32,6 +32,6 @@ public final class CommitContentWrapper extends InputConnectionWrapper {
 
       // If the receiver does not consume the content, the commit falls through to the wrapped
       // connection.
-      return this.callback.onCommitContent(content, flags, opts) ? true : super.commitContent(info, flags, opts);
+      return this.callback.onCommitContent(content, flags, opts) || super.commitContent(info, flags, opts);
    }
 }

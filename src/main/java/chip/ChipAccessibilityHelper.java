@@ -2,7 +2,6 @@ package chip;
 
 import accessibility.VirtualViewHelper;
 
-import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.accessibility.AccessibilityNodeInfo;
 
@@ -29,7 +28,6 @@ public final class ChipAccessibilityHelper extends VirtualViewHelper {
     @Override
     public final void collectVirtualViewIds(ArrayList arrayList) {
         arrayList.add(0);
-        Rect rect = Chip.H;
         Chip chip = this.chip;
         // Id 1 is listed only when all four checks pass. Otherwise accessibility services cannot
         // reach the close icon.

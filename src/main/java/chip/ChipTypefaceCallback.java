@@ -18,7 +18,7 @@ public final class ChipTypefaceCallback extends FontCallback {
     public final Object target;
 
     public ChipTypefaceCallback(int kind, Object target) {
-        super(0);
+        super(Typeface.NORMAL);
         this.kind = kind;
         this.target = target;
     }

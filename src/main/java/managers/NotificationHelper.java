@@ -72,7 +72,7 @@ public final class NotificationHelper {
         builder.notification.icon = R.drawable.ic_notification;
         builder.contentTitle = NotificationBuilder.limitLength(title);
         builder.contentText = NotificationBuilder.limitLength(message);
-        builder.priority = 1;
+        builder.priority = android.app.Notification.PRIORITY_HIGH;
         builder.contentIntent = PendingIntent.getActivity(context, notificationId, intent, flags);
         builder.setAutoCancel(true);
         builder.actions.add(new android.app.Notification.Action.Builder(null, "Ignorer",

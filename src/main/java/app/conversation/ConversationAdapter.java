@@ -70,7 +70,6 @@ public final class ConversationAdapter extends Adapter {
 
    public ConversationAdapter(NotificationClickHandler handler) {
       AdapterUpdateCallback updateCallback = new AdapterUpdateCallback(this);
-      Object mainThreadExecutor = AsyncDiffer.mainThreadExecutor;
       DiffSupport adapterSupport = new DiffSupport(this);
       // The diff executor is static and shared by every adapter. The lock means only one
       // two-thread pool is created, even when adapters are built concurrently.
@@ -142,9 +141,9 @@ public final class ConversationAdapter extends Adapter {
       // branches set visibility because holders are reused.
       if (senderName != null && senderName.length() != 0) {
          messageHolder.subtitleView.setText(notification.senderName);
-         messageHolder.subtitleView.setVisibility(0);
+         messageHolder.subtitleView.setVisibility(View.VISIBLE);
       } else {
-         messageHolder.subtitleView.setVisibility(8);
+         messageHolder.subtitleView.setVisibility(View.GONE);
       }
 
       String senderPic = notification.senderPic;
@@ -196,8 +195,6 @@ public final class ConversationAdapter extends Adapter {
          creator.placeholderResId = R.drawable.default_avatar;
          creator.errorResId = R.drawable.default_avatar;
          ImageView target = messageHolder.imageView;
-         System.nanoTime();
-         StringBuilder keyBuilder = ImageUtils.keyBuilder;
          // Loading must start on the main thread, which the view changes below require.
          if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
             throw new IllegalStateException("Method call should happen from the main thread.");
@@ -222,7 +219,6 @@ public final class ConversationAdapter extends Adapter {
                placeholder = null;
             }
 
-            int fadeDuration = FadingDrawable.fadeDuration;
             target.setImageDrawable(placeholder);
             if (target.getDrawable() instanceof Animatable) {
                ((Animatable)target.getDrawable()).start();
@@ -270,7 +266,6 @@ public final class ConversationAdapter extends Adapter {
                // A cache hit cancels any earlier request tied to this view. It then fades from the
                // previous drawable, stopping it first if it animates.
                owner.cancelRequest(target);
-               int fadeDuration = FadingDrawable.fadeDuration;
                Drawable previous = target.getDrawable();
                if (previous instanceof Animatable) {
                   ((Animatable)previous).stop();
@@ -286,7 +281,6 @@ public final class ConversationAdapter extends Adapter {
                   placeholder = null;
                }
 
-               int fadeDuration = FadingDrawable.fadeDuration;
                // On a miss the placeholder shows at once, and the load is queued with the error
                // drawable and the cache key.
                target.setImageDrawable(placeholder);
@@ -300,7 +294,7 @@ public final class ConversationAdapter extends Adapter {
             }
          }
 
-         messageHolder.imageView.setVisibility(0);
+         messageHolder.imageView.setVisibility(View.VISIBLE);
       } else {
          // A recycled row may still wait for the previous sender's picture: drop that load.
          if (ImageLoader.singleton != null) {
@@ -309,15 +303,15 @@ public final class ConversationAdapter extends Adapter {
          messageHolder.imageView.setImageResource(R.drawable.default_avatar);
       }
 
-      // Unread rows get the divider, a bold title and a distinct background. Read rows reset all
+      // Unread rows get the unread indicator, a bold title and a distinct background. Read rows reset all
       // three because holders are recycled.
       if (!notification.isRead) {
-         messageHolder.divider.setVisibility(0);
-         messageHolder.titleView.setTypeface((Typeface)null, 1);
+         messageHolder.unreadIndicator.setVisibility(View.VISIBLE);
+         messageHolder.titleView.setTypeface(null, Typeface.BOLD);
          messageHolder.itemView.setBackgroundColor(Colors.get(messageHolder.itemView.getContext(), R.color.notification_unread));
       } else {
-         messageHolder.divider.setVisibility(8);
-         messageHolder.titleView.setTypeface((Typeface)null, 0);
+         messageHolder.unreadIndicator.setVisibility(View.GONE);
+         messageHolder.titleView.setTypeface(null, Typeface.NORMAL);
          messageHolder.itemView.setBackgroundColor(Colors.get(messageHolder.itemView.getContext(), R.color.notification_read));
       }
 

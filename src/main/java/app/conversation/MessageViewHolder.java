@@ -11,7 +11,7 @@ import com.norberex.app.R;
 
 public final class MessageViewHolder extends ViewHolder {
    public final ConversationAdapter adapter;
-   public final View divider;
+   public final View unreadIndicator;
    public final ImageView imageView;
    public final TextView subtitleView;
    public final TextView timeView;
@@ -40,6 +40,6 @@ public final class MessageViewHolder extends ViewHolder {
       this.imageView = (ImageView)found;
       found = itemView.findViewById(R.id.unreadIndicator);
       DebugLog.checkNotNullExpressionValue("findViewById(...)", found);
-      this.divider = found;
+      this.unreadIndicator = found;
    }
 }

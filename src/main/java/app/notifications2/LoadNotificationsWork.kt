@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import notification.Notification
 
 suspend fun LoadNotificationsWork(activity: NotificationActivity) {
-    val repo = activity.navigationHelper.repository
+    val repo = activity.notificationManager.repository
     val limit = 50
     val list = mutableListOf<Notification>()
     // Newest first, capped at 50 rows.
@@ -58,7 +58,6 @@ suspend fun LoadNotificationsWork(activity: NotificationActivity) {
         // empty-state view instead.
         NotificationListUpdater(activity, ArrayList(list), null).invoke(this, null)
     }
-    val manager = activity.navigationHelper
     // Runs after the views are updated.
-    manager.updateNotifications()
+    activity.notificationManager.updateNotifications()
 }

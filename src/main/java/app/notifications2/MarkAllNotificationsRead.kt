@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import jobs.BackgroundJob
 
 suspend fun MarkAllNotificationsRead(activity: NotificationActivity) {
-    val manager = activity.navigationHelper
+    val manager = activity.notificationManager
     Log.d("NotificationManager", "Marquage de toutes les notifications comme lues")
     // Runs on its own thread; the reload below waits for it, so it shows the read state.
     Thread(BackgroundJob(8, manager)).apply { start() }.join()

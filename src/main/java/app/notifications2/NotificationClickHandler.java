@@ -29,10 +29,9 @@ public final class NotificationClickHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Notification notification = (Notification) obj;
-        int i = NotificationActivity.$stable;
         notification.getClass();
         NotificationActivity activity = this.activity;
-        NotificationHelper notificationManager = activity.navigationHelper;
+        NotificationHelper notificationManager = activity.notificationManager;
         if (notificationManager == null) {
             DebugLog.throwUninitialized("notificationManager");
             throw null;

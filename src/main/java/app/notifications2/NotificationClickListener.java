@@ -35,7 +35,6 @@ public final class NotificationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = NotificationActivity.$stable;
                 NotificationActivity notificationActivity = (NotificationActivity) this.target;
                 // Mark-all-read runs in a new background scope, off the click thread.
                 CoroutineLauncher.launch(CoroutineLauncher.createScope(AppDispatchers.IO), (scope, c) -> MarkAllNotificationsReadKt.MarkAllNotificationsRead(notificationActivity, (Continuation) c));

@@ -67,39 +67,38 @@ public final class NotificationListUpdater extends SuspendLambda implements Func
                 DebugLog.throwUninitialized("recyclerView");
                 throw null;
             }
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             View view2 = notificationActivity.emptyView;
             if (view2 == null) {
                 DebugLog.throwUninitialized("emptyView");
                 throw null;
             }
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
             View view3 = notificationActivity.markAllReadButton;
             if (view3 == null) {
                 DebugLog.throwUninitialized("markAllReadButton");
                 throw null;
             }
-            view3.setVisibility(8);
+            view3.setVisibility(View.GONE);
         } else {
             View view4 = notificationActivity.recyclerView;
             if (view4 == null) {
                 DebugLog.throwUninitialized("recyclerView");
                 throw null;
             }
-            view4.setVisibility(0);
+            view4.setVisibility(View.VISIBLE);
             View view5 = notificationActivity.emptyView;
             if (view5 == null) {
                 DebugLog.throwUninitialized("emptyView");
                 throw null;
             }
-            view5.setVisibility(8);
+            view5.setVisibility(View.GONE);
             View view6 = notificationActivity.markAllReadButton;
             if (view6 == null) {
                 DebugLog.throwUninitialized("markAllReadButton");
                 throw null;
             }
-            view6.setVisibility(0);
+            view6.setVisibility(View.VISIBLE);
             ConversationAdapter conversationAdapter = notificationActivity.adapter;
             if (conversationAdapter == null) {
                 DebugLog.throwUninitialized("adapter");

@@ -30,7 +30,6 @@ public final class NotificationReloader extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is rethrown instead of reloading.
         ResultChecks.throwOnFailure(obj);
-        int i = NotificationActivity.$stable;
         this.activity.loadNotifications();
         return Unit.INSTANCE;
     }

@@ -53,8 +53,6 @@ public final class ButtonAccessibilityDelegate extends AccessibilityDelegateBase
             case 0:
                 AccessibilityNodeInfo accessibilityNodeInfo = nodeInfoWrapper.nodeInfo;
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfo);
-                int groupValue = MaterialButtonToggleGroup.v;
-
                 MaterialButtonToggleGroup materialButtonToggleGroup = (MaterialButtonToggleGroup) obj;
                 // Position among the visible buttons that precede this one
                 int index;
@@ -98,13 +96,13 @@ public final class ButtonAccessibilityDelegate extends AccessibilityDelegateBase
                 }
             default:
                 accessibilityDelegate.onInitializeAccessibilityNodeInfo(view, nodeInfoWrapper.nodeInfo);
-                k_2 k_2Var = (k_2) obj;
-                // 0 is View.VISIBLE. The description switches between two string resources
-                // depending on whether n0 is visible.
-                if (k_2Var.n0.getVisibility() == 0) {
-                    nodeInfoWrapper.setContentDescription(k_2Var.w().getResources().getString(R.string.year_selection_description));
+                k_2 calendar = (k_2) obj;
+                // The description switches between two string resources depending on whether n0
+                // is visible.
+                if (calendar.n0.getVisibility() == View.VISIBLE) {
+                    nodeInfoWrapper.setContentDescription(calendar.w().getResources().getString(R.string.year_selection_description));
                 } else {
-                    nodeInfoWrapper.setContentDescription(k_2Var.w().getResources().getString(R.string.day_selection_description));
+                    nodeInfoWrapper.setContentDescription(calendar.w().getResources().getString(R.string.day_selection_description));
                 }
                 break;
         }

@@ -1,7 +1,6 @@
 package app.ui.button;
 
 import app.view.PaddingSupport;
-import app.view.ViewSupport;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -20,7 +19,6 @@ import shape.ShapeBackground;
 import shape.ShapeModel;
 import shape.ShapeTarget;
 
-import java.util.WeakHashMap;
 import com.norberex.app.R;
 
 /**
@@ -100,7 +98,6 @@ public final class MaterialButtonHelper {
      * inset 6 and new inset 10 give 16.
      */
     public final void updatePadding(int top, int bottom) {
-        WeakHashMap weakHashMap = ViewSupport.viewMap;
         MaterialButton materialButton = this.button;
         int paddingStart = PaddingSupport.getPaddingStart(materialButton);
         int paddingTop = materialButton.getPaddingTop();

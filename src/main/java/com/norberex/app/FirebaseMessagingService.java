@@ -38,8 +38,8 @@ public final class FirebaseMessagingService extends com.google.firebase.messagin
         Log.d(TAG, "Nouveau token Firebase reçu");
 
         // The token is stored before the user check, so it is kept even when nobody is signed in
-        // and can be registered at login. Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences("NorbeRexPrefs", 0);
+        // and can be registered at login.
+        SharedPreferences sharedPreferences = getSharedPreferences("NorbeRexPrefs", MODE_PRIVATE);
         sharedPreferences.edit().putString("firebase_token", token).apply();
 
         // A missing user_id reads as "", meaning signed out; the null check covers a stored null

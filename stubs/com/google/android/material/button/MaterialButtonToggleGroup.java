@@ -7,14 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 /**
- * Row of MaterialButtons; v is its orientation.
+ * Row of MaterialButtons, laid out horizontally.
  */
 public class MaterialButtonToggleGroup extends LinearLayout {
-    public static final int v = LinearLayout.HORIZONTAL;
-
     public MaterialButtonToggleGroup(Context context) {
         super(context);
-        setOrientation(v);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     // Whether the child at this index is visible.

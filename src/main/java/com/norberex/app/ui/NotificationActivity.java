@@ -34,14 +34,13 @@ import app.notifications2.NotificationClickListener;
 import com.norberex.app.R;
 
 public final class NotificationActivity extends AppCompatActivity {
-	public static final int $stable = 0;
 	public RecyclerView recyclerView;
 	public TextView emptyView;
 	public SwipeRefreshLayout swipeRefresh;
 	public Button markAllReadButton;
 	public ConversationAdapter adapter;
 	public ListController listController;
-	public NotificationHelper navigationHelper;
+	public NotificationHelper notificationManager;
 	
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
@@ -61,7 +60,7 @@ public final class NotificationActivity extends AppCompatActivity {
 		}
 		
 		this.listController = new ListController(this, 4);
-		this.navigationHelper = new NotificationHelper(this);
+		this.notificationManager = new NotificationHelper(this);
 
 		this.recyclerView = this.findViewById(R.id.notificationsList);
 		this.emptyView = this.findViewById(R.id.emptyView);

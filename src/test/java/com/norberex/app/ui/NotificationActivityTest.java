@@ -188,7 +188,7 @@ public class NotificationActivityTest {
         NotificationActivity a = open();
         // As on devices, reads do not wait for writes; another writer holds the database for a
         // while, so marking them read is slow.
-        a.navigationHelper.repository.getDbHelper().getWritableDatabase().enableWriteAheadLogging();
+        a.notificationManager.repository.getDbHelper().getWritableDatabase().enableWriteAheadLogging();
         SQLiteDatabase db = repo.getDbHelper().getWritableDatabase();
         db.beginTransactionNonExclusive();
         db.execSQL("UPDATE notifications SET content = content");
